@@ -1,0 +1,91 @@
+package com.brimebex.colonoscopyhelper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would, with Robolectric as the host: the splash, the permission
+ * request answered as a user granting the storage group, the splash time, then each screen the app
+ * starts in turn, printing its title and visible texts. Run with: mvn -q test -Dtest=StartApp
+ * (add -Dlocale=es or -Dlocale=ko for the Spanish or Korean first start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() {
+		String locale = System.getProperty("locale", "en");
+		RuntimeEnvironment.setQualifiers(locale);
+		Locale.setDefault(new Locale(locale));
+		// The host's audio device: every sound reports a length of one second.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		print(splash);
+		String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(asked);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		System.out.println("(the user grants " + String.join(", ", asked) + ")");
+		int[] granted = new int[asked.length];
+		java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		splash.onRequestPermissionsResult(65417, asked, granted);
+		ShadowLooper.idleMainLooper();
+		print(splash);
+		ShadowLooper.idleMainLooper(111, TimeUnit.SECONDS);
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class, next).setup().get();
+		print(disclaimer);
+		((Button) disclaimer.findViewById(R.id.bAccept)).performClick();
+		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(disclaimer).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		print(main);
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
+		texts(activity.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("-- dialog");
+			texts(dialog.getWindow().getDecorView());
+		}
+	}
+
+	private static void texts(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("   " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
