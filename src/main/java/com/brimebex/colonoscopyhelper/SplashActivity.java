@@ -217,7 +217,8 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 
 	/**
 	 * The listener stays registered, so this runs again whenever the "korean" node changes, and
-	 * the folder check repeats for each child.
+	 * the folder check repeats for each child; counts lets only the first start the timer or the
+	 * splash, so the next screen opens once.
 	 */
 	private void fetchFirebaseKoreanAudio() {
 		 mDatabase.child("korean").addValueEventListener(new ValueEventListener() {
@@ -244,7 +245,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		    				Log.i(TAG, "onDataChange: File Array is empty list");
 		    				// The 110 s timer runs alongside the download; success and failure are
 		    				// only logged.
-		    				secondTimeShowSplash();
+		    				if (counts++ == 0) secondTimeShowSplash();
 		    				File file = new File(getPath, pathNameString);
 		    			    Log.i("PreparationBowel", String.valueOf("onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef));
 		    			    finalStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
@@ -261,7 +262,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 
 		    			}else{
 		    				Log.i(TAG, "onDataChange: File Array is not empty list");
-		    				showSplash();
+		    				if (counts++ == 0) showSplash();
 		    			}
 		            }
 		        }
@@ -294,7 +295,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		        		File[] flength = getPath.listFiles();   //Checking Empty Folder
 		    			if(flength == null){
 		    			}else if(flength.length == 0){
-		    				secondTimeShowSplash();
+		    				if (counts++ == 0) secondTimeShowSplash();
 		    				File file = new File(getPath, pathNameString);
 		    			    Log.i("PreparationBowel", String.valueOf("onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef));
 		    			    finalStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
@@ -310,7 +311,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		                    });
 
 		    			}else{
-		    				showSplash();
+		    				if (counts++ == 0) showSplash();
 		    			}
 		            }
 		        }

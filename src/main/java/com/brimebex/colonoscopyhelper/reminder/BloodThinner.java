@@ -156,8 +156,6 @@ public class BloodThinner extends Fragment
 		{
 			try 
 			{
-				String prepInstructFileName="prep_bloodthinners.mp3";
-				narator = Utils.playMp3(getActivity(), prepInstructFileName);
 				narator = MediaPlayer.create(getActivity(), R.raw.prep_bloodthinners);
 				narator.start();
 			} 
