@@ -1186,10 +1186,11 @@ public class MySchedule extends Fragment implements Constants {
 		// time.
 		cD71.set(Calendar.HOUR_OF_DAY, hour);
 		cD71.set(Calendar.MINUTE, minute);
+		cD71.set(Calendar.SECOND, cD7.get(Calendar.SECOND));
+		cD71.set(Calendar.MILLISECOND, cD7.get(Calendar.MILLISECOND));
 
-		// compareTo works on milliseconds. set() never touches SECOND or MILLISECOND, so each
-		// calendar keeps those values from the moment it was created. Both calendars have the same
-		// hour and minute, so their difference is whole days apart from those leftover fields.
+		// compareTo works on milliseconds. The second and millisecond are copied from the row's
+		// calendar, and both have the same hour and minute, so they differ by whole days only.
 		int iD71 = cD7.compareTo(cD71);
 		// 0 means this row's date is today. A positive result within one day means tomorrow.
 		// Anything else shows the weekday name.
@@ -1226,6 +1227,8 @@ public class MySchedule extends Fragment implements Constants {
 		Calendar cD11 = Calendar.getInstance();
 		cD11.set(Calendar.HOUR_OF_DAY, hour);
 		cD11.set(Calendar.MINUTE, minute);
+		cD11.set(Calendar.SECOND, cD1.get(Calendar.SECOND));
+		cD11.set(Calendar.MILLISECOND, cD1.get(Calendar.MILLISECOND));
 
         String dateFormatD1 = simpledateformat.format(cD1.getTime());
         dateFormatD1 = dateFormatD1.substring(0, 1).toUpperCase() + dateFormatD1.substring(1).toLowerCase();
@@ -1260,6 +1263,8 @@ public class MySchedule extends Fragment implements Constants {
 		Calendar cD01 = Calendar.getInstance();
 		cD01.set(Calendar.HOUR_OF_DAY, hour);
 		cD01.set(Calendar.MINUTE, minute);
+		cD01.set(Calendar.SECOND, cD0.get(Calendar.SECOND));
+		cD01.set(Calendar.MILLISECOND, cD0.get(Calendar.MILLISECOND));
 
         String dateFormatD0 = simpledateformat.format(cD0.getTime());
         dateFormatD0 = dateFormatD0.substring(0, 1).toUpperCase()+dateFormatD0.substring(1).toLowerCase();
