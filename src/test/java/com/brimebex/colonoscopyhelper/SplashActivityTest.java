@@ -71,8 +71,12 @@ public class SplashActivityTest extends AppTest {
 		DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class, disclaimerIntent).setup().get();
 		assertTrue(texts(disclaimer).contains("does not replace medical advice"));
 		click(disclaimer, R.id.bAccept);
-		assertEquals(MainActivity.class.getName(), nextStarted(disclaimer).getComponent().getClassName());
+		Intent mainIntent = nextStarted(disclaimer);
+		assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 		assertTrue(disclaimer.isFinishing());
+		Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+		assertEquals(5, MainActivity.mTabHost.getTabWidget().getTabCount());
+		assertEquals(2, MainActivity.mTabHost.getCurrentTab());
 	}
 
 	@Test
