@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
+import java.io.File;
 import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,15 @@ public class StartApp {
 		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(disclaimer).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper();
 		print(main);
+		for (String folder : new String[] {"colonoscopy_spanish_audio", "colonoscopy_korean_audio"}) {
+			String[] files = new File(Environment.getExternalStorageDirectory(), folder).list();
+			if (files != null) {
+				System.out.println("(" + files.length + " narration files in " + folder + ")");
+			}
+		}
+		if (main.isFinishing()) {
+			System.out.println("(MainActivity sent the user back to the splash)");
+		}
 	}
 
 	private static void print(Activity activity) {
