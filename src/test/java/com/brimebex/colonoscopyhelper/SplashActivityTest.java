@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +75,10 @@ public class SplashActivityTest extends AppTest {
 		Intent mainIntent = nextStarted(disclaimer);
 		assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 		assertTrue(disclaimer.isFinishing());
-		Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
-		assertEquals(5, MainActivity.mTabHost.getTabWidget().getTabCount());
-		assertEquals(2, MainActivity.mTabHost.getCurrentTab());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+		assertEquals("vPrep", MainActivity.mTabHost.getCurrentTabTag());
+		assertEquals("My Preparation", main.getSupportActionBar().getTitle());
+		assertNotNull(main.findViewById(R.id.datePicker));
 	}
 
 	@Test
