@@ -1,6 +1,7 @@
 package com.brimebex.colonoscopyhelper;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 
 import com.brimebex.colonoscopyhelper.reminder.BloodThinner;
@@ -17,6 +18,8 @@ import com.brimebex.colonoscopyhelper.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,11 +85,14 @@ public class InitialRemindersTest extends AppTest {
 	}
 
 	@Test // with pills and thinner: BloodThinner, then IronPill, then the closing dialog
-	public void pillsAndThinnerShowBothScreens() {
+	public void pillsAndThinnerShowBothScreens() throws Exception {
 		start(Constants.PREP_BOWEL_SUPREP, true, true, false);
 		next(BuySuprep.class);
 		next(PickUp.class);
 		next(BloodThinner.class);
+		Field narator = BloodThinner.class.getDeclaredField("narator");
+		narator.setAccessible(true);
+		assertTrue(((MediaPlayer) narator.get(activity.getSupportFragmentManager().findFragmentById(android.R.id.content))).isPlaying());
 		next(IronPill.class);
 		click(activity, R.id.bNext);
 		assertThankYouOpensSchedule();
