@@ -5,7 +5,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,9 +26,6 @@ public class DatabaseReference {
 
     /** Returns a reference to the node at the given slash-separated path below this one. */
     public DatabaseReference child(String path) {
-        if (path == null) {
-            throw new NullPointerException("path is null");
-        }
         List<String> childPath = new ArrayList<String>(mPath);
         for (String segment : path.split("/")) {
             if (!segment.isEmpty()) {
@@ -44,9 +40,6 @@ public class DatabaseReference {
      * database file cannot be read or parsed). Returns the listener.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        if (listener == null) {
-            throw new NullPointerException("listener is null");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -73,17 +66,10 @@ public class DatabaseReference {
     private Object find(JSONObject root) {
         Object node = root;
         for (String segment : mPath) {
-            if (node instanceof JSONObject) {
-                node = ((JSONObject) node).opt(segment);
-            } else if (node instanceof JSONArray) {
-                try {
-                    node = ((JSONArray) node).opt(Integer.parseInt(segment));
-                } catch (NumberFormatException e) {
-                    return null;
-                }
-            } else {
+            if (!(node instanceof JSONObject)) {
                 return null;
             }
+            node = ((JSONObject) node).opt(segment);
         }
         return node;
     }

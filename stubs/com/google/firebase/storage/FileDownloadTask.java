@@ -55,77 +55,55 @@ public class FileDownloadTask {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                TaskSnapshot snapshot = null;
-                Exception failure = null;
                 try {
-                    snapshot = new TaskSnapshot(copy());
+                    mSnapshot = new TaskSnapshot(copy());
                 } catch (IOException e) {
-                    failure = e;
+                    mFailure = e;
                 }
-                List<OnSuccessListener<? super TaskSnapshot>> successListeners;
-                List<OnFailureListener> failureListeners;
-                synchronized (FileDownloadTask.this) {
-                    mComplete = true;
-                    mSnapshot = snapshot;
-                    mFailure = failure;
-                    successListeners = new ArrayList<OnSuccessListener<? super TaskSnapshot>>(mSuccessListeners);
-                    failureListeners = new ArrayList<OnFailureListener>(mFailureListeners);
-                    mSuccessListeners.clear();
-                    mFailureListeners.clear();
-                }
-                if (snapshot != null) {
-                    for (OnSuccessListener<? super TaskSnapshot> listener : successListeners) {
-                        listener.onSuccess(snapshot);
-                    }
-                } else {
-                    for (OnFailureListener listener : failureListeners) {
-                        listener.onFailure(failure);
-                    }
-                }
+                mComplete = true;
+                deliver();
             }
         });
     }
 
     /** Called later on the main thread if the download succeeds (also if it already has). */
-    public FileDownloadTask addOnSuccessListener(final OnSuccessListener<? super TaskSnapshot> listener) {
-        final TaskSnapshot snapshot;
-        synchronized (this) {
-            if (!mComplete) {
-                mSuccessListeners.add(listener);
-                return this;
-            }
-            snapshot = mSnapshot;
-        }
-        if (snapshot != null) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSuccess(snapshot);
-                }
-            });
-        }
+    public FileDownloadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
+        mSuccessListeners.add(listener);
+        deliverIfComplete();
         return this;
     }
 
     /** Called later on the main thread if the download fails (also if it already has). */
-    public FileDownloadTask addOnFailureListener(final OnFailureListener listener) {
-        final Exception failure;
-        synchronized (this) {
-            if (!mComplete) {
-                mFailureListeners.add(listener);
-                return this;
-            }
-            failure = mFailure;
-        }
-        if (failure != null) {
+    public FileDownloadTask addOnFailureListener(OnFailureListener listener) {
+        mFailureListeners.add(listener);
+        deliverIfComplete();
+        return this;
+    }
+
+    private void deliverIfComplete() {
+        if (mComplete) {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailure(failure);
+                    deliver();
                 }
             });
         }
-        return this;
+    }
+
+    /** Calls the waiting listeners of the outcome once each. */
+    private void deliver() {
+        if (mSnapshot != null) {
+            for (OnSuccessListener<? super TaskSnapshot> listener : mSuccessListeners) {
+                listener.onSuccess(mSnapshot);
+            }
+        } else {
+            for (OnFailureListener listener : mFailureListeners) {
+                listener.onFailure(mFailure);
+            }
+        }
+        mSuccessListeners.clear();
+        mFailureListeners.clear();
     }
 
     /** Copies the storage file to the destination and returns the number of bytes copied. */

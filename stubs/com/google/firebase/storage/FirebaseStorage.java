@@ -22,16 +22,10 @@ public class FirebaseStorage {
      * toString(): every bucket is the local storage folder.
      */
     public StorageReference getReferenceFromUrl(String gsUrl) {
-        if (gsUrl == null || !gsUrl.toLowerCase().startsWith("gs://")) {
-            throw new IllegalArgumentException("Not a gs:// URL: " + gsUrl);
-        }
         String rest = gsUrl.substring("gs://".length());
         int slash = rest.indexOf('/');
         String bucket = slash < 0 ? rest : rest.substring(0, slash);
         String path = slash < 0 ? "" : rest.substring(slash + 1);
-        if (bucket.isEmpty()) {
-            throw new IllegalArgumentException("No bucket in the URL: " + gsUrl);
-        }
         return new StorageReference(bucket, StorageReference.normalize(path));
     }
 

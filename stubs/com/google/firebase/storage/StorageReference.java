@@ -16,17 +16,11 @@ public class StorageReference {
 
     /** Returns a reference to the given path below this one. */
     public StorageReference child(String path) {
-        if (path == null || path.isEmpty()) {
-            throw new IllegalArgumentException("child path is empty");
-        }
         return new StorageReference(mBucket, normalize(mPath + "/" + path));
     }
 
     /** Copies this file of the local storage folder to the destination, later on the main thread. */
     public FileDownloadTask getFile(File destination) {
-        if (destination == null) {
-            throw new NullPointerException("destination is null");
-        }
         FileDownloadTask task = new FileDownloadTask(mPath, destination);
         task.start();
         return task;
