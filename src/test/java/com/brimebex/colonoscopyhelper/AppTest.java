@@ -1,8 +1,11 @@
 package com.brimebex.colonoscopyhelper;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +15,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up for the app's tests: the audio device stood in, the saved appointment, and the
@@ -57,6 +65,19 @@ public abstract class AppTest {
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
 		return c;
+	}
+
+	/** The alarms AlarmManager holds. */
+	protected static List<ShadowAlarmManager.ScheduledAlarm> scheduledAlarms() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** The narration player a screen holds in its "narator" field. */
+	protected static MediaPlayer narator(Object screen) throws ReflectiveOperationException {
+		Field field = screen.getClass().getDeclaredField("narator");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(screen);
 	}
 
 	/** The visible texts under a view, one per line. */

@@ -1,7 +1,5 @@
 package com.brimebex.colonoscopyhelper;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
@@ -11,7 +9,6 @@ import com.brimebex.colonoscopyhelper.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -27,9 +24,8 @@ public class AppointmentTest extends AppTest {
 
 	/** Alarm id to its time, from AlarmManager. */
 	static Map<Integer, Long> alarms() {
-		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		Map<Integer, Long> byId = new HashMap<>();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduledAlarms()) {
 			byId.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", -1), alarm.triggerAtTime);
 		}
 		return byId;

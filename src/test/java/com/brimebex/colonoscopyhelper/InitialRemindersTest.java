@@ -1,7 +1,6 @@
 package com.brimebex.colonoscopyhelper;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 
 import com.brimebex.colonoscopyhelper.reminder.BloodThinner;
@@ -18,8 +17,6 @@ import com.brimebex.colonoscopyhelper.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,9 +87,7 @@ public class InitialRemindersTest extends AppTest {
 		next(BuySuprep.class);
 		next(PickUp.class);
 		next(BloodThinner.class);
-		Field narator = BloodThinner.class.getDeclaredField("narator");
-		narator.setAccessible(true);
-		assertTrue(((MediaPlayer) narator.get(activity.getSupportFragmentManager().findFragmentById(android.R.id.content))).isPlaying());
+		assertTrue(narator(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).isPlaying());
 		next(IronPill.class);
 		click(activity, R.id.bNext);
 		assertThankYouOpensSchedule();

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ProgressBar;
@@ -48,9 +47,7 @@ public class SplashActivityTest extends AppTest {
 	@Test
 	public void startPlaysSoundAsksPermissionsThenDisclaimerThenMain() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		java.lang.reflect.Field narator = SplashActivity.class.getDeclaredField("narator");
-		narator.setAccessible(true);
-		assertTrue(((MediaPlayer) narator.get(splash)).isPlaying());
+		assertTrue(narator(splash).isPlaying());
 
 		String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
 		assertEquals(65417, shadowOf(splash).getLastRequestedPermission().requestCode);

@@ -7,19 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 import java.io.File;
@@ -33,16 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  * starts in turn, printing its title and visible texts. Run with: mvn -q test -Dtest=StartApp
  * (add -Dlocale=es or -Dlocale=ko for the Spanish or Korean first start).
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
 	@Test
 	public void start() {
 		String locale = System.getProperty("locale", "en");
 		RuntimeEnvironment.setQualifiers(locale);
 		Locale.setDefault(new Locale(locale));
-		// The host's audio device: every sound reports a length of one second.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		print(splash);
@@ -78,25 +69,15 @@ public class StartApp {
 
 	private static void print(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
-		texts(activity.getWindow().getDecorView());
+		System.out.print(indent(texts(activity)));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog");
-			texts(dialog.getWindow().getDecorView());
+			System.out.print(indent(texts(dialog.getWindow().getDecorView())));
 		}
 	}
 
-	private static void texts(View view) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("   " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
+	private static String indent(String lines) {
+		return lines.replaceAll("(?m)^", "   ");
 	}
 }

@@ -39,7 +39,7 @@ public class AlarmReceiverTest extends AppTest {
 		Calendar at = daysAhead(1, 17, 0);
 		new AlarmReceiver().setAlarm(context, 2001, "NOTIF_MOVIPREP", at);
 
-		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		List<ScheduledAlarm> alarms = scheduledAlarms();
 		assertEquals(1, alarms.size());
 		ScheduledAlarm alarm = alarms.get(0);
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);

@@ -1,7 +1,5 @@
 package com.brimebex.colonoscopyhelper.receiver;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -16,12 +14,10 @@ import com.brimebex.colonoscopyhelper.reminder.DiabetesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -66,18 +62,14 @@ public class ReminderActivityTest extends AppTest {
 		return shadowOf(controller.get()).getNextStartedActivity();
 	}
 
-	private static List<ScheduledAlarm> alarms() {
-		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-	}
-
 	private static ScheduledAlarm alarm(String key, int id) {
-		for (ScheduledAlarm a : alarms()) {
+		for (ScheduledAlarm a : scheduledAlarms()) {
 			Intent i = shadowOf(a.operation).getSavedIntent();
 			if (key.equals(i.getStringExtra("NOTIF_KEY")) && i.getIntExtra("id", 0) == id) {
 				return a;
 			}
 		}
-		fail("no alarm " + key + "/" + id + " among " + alarms().size());
+		fail("no alarm " + key + "/" + id + " among " + scheduledAlarms().size());
 		return null;
 	}
 
@@ -116,7 +108,7 @@ public class ReminderActivityTest extends AppTest {
 
 		saveAppointment(daysAhead(1, 9, 0), GOLYTELY, false, false, false);
 		press(start("NOTIF_GOLYTELY", 201, false), R.id.bNow);
-		assertEquals(1, alarms().size());
+		assertEquals(1, scheduledAlarms().size());
 		assertAlarm("NOTIF_GOLYTELY_2", 204, c -> {
 			c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 4);
 			c.set(Calendar.MINUTE, 0);
@@ -165,12 +157,12 @@ public class ReminderActivityTest extends AppTest {
 		ReminderActivity a = start("NOTIF_DRINK_WATER", 601, false);
 		press(a, R.id.bNext);
 		assertTrue(a.isFinishing());
-		assertEquals(1, alarms().size());
+		assertEquals(1, scheduledAlarms().size());
 		assertAlarm("NOTIF_DULCOLAX", 401, c -> { c.set(Calendar.HOUR_OF_DAY, 13); c.set(Calendar.MINUTE, 0); });
 
 		saveAppointment(daysAhead(1, 9, 0), "MoviPrep", false, false, false);
 		press(start("NOTIF_DRINK_WATER", 601, false), R.id.bNext);
-		assertEquals(2, alarms().size());
+		assertEquals(2, scheduledAlarms().size());
 		assertAlarm("NOTIF_MOVIPREP", 2001, c -> { c.set(Calendar.HOUR_OF_DAY, 17); c.set(Calendar.MINUTE, 0); });
 	}
 
@@ -182,12 +174,12 @@ public class ReminderActivityTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.bLater).getVisibility());
 		press(a, R.id.bNow);
 		assertTrue(a.isFinishing());
-		assertTrue(alarms().isEmpty());
+		assertTrue(scheduledAlarms().isEmpty());
 		assertNull(closeAndGetStarted());
 
 		start("NOTIF_GOLYTELY_2", 204, true).onBackPressed();
 		ShadowLooper.idleMainLooper();
-		assertTrue(alarms().isEmpty());
+		assertTrue(scheduledAlarms().isEmpty());
 	}
 
 	@Test
@@ -198,7 +190,7 @@ public class ReminderActivityTest extends AppTest {
 		a.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.isFinishing());
-		assertEquals(1, alarms().size());
+		assertEquals(1, scheduledAlarms().size());
 		assertAlarm("NOTIF_GOLYTELY", 201, inMinutes(1));
 
 		Intent main = closeAndGetStarted();
@@ -222,7 +214,7 @@ public class ReminderActivityTest extends AppTest {
 			assertEquals(k, 0, p.getInt(k, -1));
 		}
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(alarms().isEmpty());
+		assertTrue(scheduledAlarms().isEmpty());
 	}
 
 	@Test
@@ -245,9 +237,7 @@ public class ReminderActivityTest extends AppTest {
 	public void replayStartsFinishedNarrationAgain() throws Exception {
 		saveAppointment(daysAhead(1, 13, 0), GOLYTELY, false, false, false);
 		ReminderActivity a = start("NOTIF_DULCOLAX", 401, false);
-		Field f = ReminderActivity.class.getDeclaredField("narator");
-		f.setAccessible(true);
-		MediaPlayer narration = (MediaPlayer) f.get(a);
+		MediaPlayer narration = narator(a);
 		assertTrue(narration.isPlaying());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertFalse(narration.isPlaying());
