@@ -188,6 +188,8 @@ public class SplashActivity extends ActionBarActivity implements Constants {
     @Override
     public void onResume(){		
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		//AUDIO PLAY: Splash start sound
 		 narator = MediaPlayer.create(this, R.raw.notification_start);

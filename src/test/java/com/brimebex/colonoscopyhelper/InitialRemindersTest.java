@@ -1,6 +1,7 @@
 package com.brimebex.colonoscopyhelper;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 
 import com.brimebex.colonoscopyhelper.reminder.BloodThinner;
@@ -17,8 +18,12 @@ import com.brimebex.colonoscopyhelper.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** InitialRemindersActivity: Seeds, the saved prep's Buy screen, PickUp, the medication screens and the closing dialog. */
 public class InitialRemindersTest extends AppTest {
 
+	private ActivityController<InitialRemindersActivity> controller;
 	private InitialRemindersActivity activity;
 
 	@Before
@@ -35,14 +41,18 @@ public class InitialRemindersTest extends AppTest {
 
 	private void start(String prep, boolean thinner, boolean pills, boolean preview) {
 		saveAppointment(daysAhead(5, 9, 0), prep, thinner, false, pills);
-		activity = Robolectric.buildActivity(InitialRemindersActivity.class,
-				new Intent().putExtra("NOTIF_IS_PREVIEW", preview)).setup().get();
+		controller = Robolectric.buildActivity(InitialRemindersActivity.class,
+				new Intent().putExtra("NOTIF_IS_PREVIEW", preview)).setup();
+		activity = controller.get();
 		texts(activity);
 	}
 
+	private Fragment top() {
+		return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
 	private Class<?> screen() {
-		Fragment top = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-		return top == null ? null : top.getClass();
+		return top() == null ? null : top().getClass();
 	}
 
 	private void next(Class<?> expected) {
@@ -87,7 +97,7 @@ public class InitialRemindersTest extends AppTest {
 		next(BuySuprep.class);
 		next(PickUp.class);
 		next(BloodThinner.class);
-		assertTrue(narator(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).isPlaying());
+		assertTrue(narator(top()).isPlaying());
 		next(IronPill.class);
 		click(activity, R.id.bNext);
 		assertThankYouOpensSchedule();
@@ -104,5 +114,36 @@ public class InitialRemindersTest extends AppTest {
 		clickDialog(R.id.positiveButton);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test // Spanish narration not downloaded: each screen still opens, silent
+	@Config(qualifiers = "es")
+	public void spanishWithoutNarrationStillShowsEachScreen() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		start(Constants.PREP_BOWEL_MIRALAX, true, true, false);
+		next(BuyMiralax.class);
+		next(PickUp.class);
+		next(BloodThinner.class);
+		next(IronPill.class);
+		assertNull(narator(top()));
+	}
+
+	@Test // coming back to a screen releases the narration it played before
+	public void resumingReleasesTheEarlierNarration() throws Exception {
+		start(Constants.PREP_BOWEL_GOLYTELY, false, false, false);
+		MediaPlayer first = narator(top());
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(narator(top()).isPlaying());
+	}
+
+	@Test // rotating the pill screen recreates it and leaves the activity open
+	public void rotatingKeepsTheScreenOpen() {
+		start(Constants.PREP_BOWEL_GOLYTELY, false, true, false);
+		next(BuyGolytely.class);
+		next(PickUp.class);
+		next(IronPill.class);
+		controller.recreate();
+		assertFalse(activity.isFinishing());
 	}
 }

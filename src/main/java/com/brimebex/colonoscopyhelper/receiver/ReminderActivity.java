@@ -224,12 +224,12 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 				final File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 				narator = MediaPlayer.create(this, Uri.fromFile(new File(getPath, "korean_no_solid_food.mp3")));
-				narator.start();
+				if (narator != null) narator.start();
 			} else
 			if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 				final File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 				narator = MediaPlayer.create(this, Uri.fromFile(new File(getPath, "spanish_no_solid_food.mp3")));
-				narator.start();
+				if (narator != null) narator.start();
 			} else {
 				// MediaPlayer.create returns null when it cannot load the source. start() then
 				// throws NullPointerException, and the catch logs it. The screen is still built,
@@ -339,13 +339,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPath, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPath, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax1_if_needed);
@@ -362,13 +362,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_1);
@@ -433,6 +433,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
 			
+			initViewForTemplate();
+			
 			try {
 				if (
 					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
@@ -441,13 +443,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax1_if_needed);
@@ -462,13 +464,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_1);
@@ -484,17 +486,12 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 				}
 			}
 			
-			initViewForTemplate();
-			
 			tvDateTime = (TextView) findViewById(R.id.tvDateTime);
 			tvDateTime.setText(Utils.setDateLocalize(this, prefs, year, month, monthDay, hour, minute));
 			
 			ivImage.setImageResource(R.drawable.reminder_img_dulcolax);
 			
 			title.setText(getString(R.string.reminder_activity_dulcolax));
-			
-			// Sets the message text for this screen after the prep-specific branch above.
-			message.setText(getString(R.string.reminder_activity_dulcolax_text));
 			
 			if (isPreview) {
 				bNow.setText(getString(R.string.ok));
@@ -548,13 +545,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax1_if_needed);
@@ -569,13 +566,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_ducolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_1st_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_1);
@@ -641,13 +638,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax2_if_needed);
@@ -662,13 +659,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_2);
@@ -763,13 +760,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax2_if_needed);
@@ -784,13 +781,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_2);
@@ -881,13 +878,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining_if_instr));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.dulcolax2_if_needed);
@@ -902,13 +899,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else
 					if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 						final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 						narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_dulcolax_2nd_dose.mp3")));
-						narator.start();
+						if (narator != null) narator.start();
 						message.setText(getString(R.string.reminder_activity_dulcolax_text_remaining));
 					} else {
 						narator = MediaPlayer.create(this, R.raw.reminder_dulcolax_2);
@@ -1495,20 +1492,20 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		if (key.equals("NOTIF_MIRALAX_RE") && (id == 1002)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
-			setContentView(R.layout.reminder_golytely_1);
+			setContentView(R.layout.reminder_miralax_1);
 			
 			try {
 				if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 					final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
-					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_golytely_1st_dose.mp3")));
+					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_miralax_1st_dose.mp3")));
 					narator.start();
 				} else
 				if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 					final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
-					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_golytely_1st_dose.mp3")));
+					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_b_miralax_1st_dose.mp3")));
 					narator.start();
 				} else  {
-					narator = MediaPlayer.create(this, R.raw.reminder_golytely_1);
+					narator = MediaPlayer.create(this, R.raw.reminder_miralax_1);
 					narator.start();
 				}
 			} catch (Exception e) {
@@ -1567,20 +1564,20 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		if (key.equals("NOTIF_MIRALAX_FIN") && (id == 1003)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
-			setContentView(R.layout.reminder_golytely_1);
+			setContentView(R.layout.reminder_miralax_1);
 			
 			try {
 				if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 					final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
-					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_golytely_1st_dose.mp3")));
+					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathKorean, "korean_miralax_1st_dose.mp3")));
 					narator.start();
 				} else
 				if (Locale.getDefault().getDisplayLanguage().equals("espa\u00f1ol")) {
 					final File getPathSpanish = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
-					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_golytely_1st_dose.mp3")));
+					narator = MediaPlayer.create(this, Uri.fromFile(new File(getPathSpanish, "spanish_b_miralax_1st_dose.mp3")));
 					narator.start();
 				} else  {
-					narator = MediaPlayer.create(this, R.raw.reminder_golytely_1);
+					narator = MediaPlayer.create(this, R.raw.reminder_miralax_1);
 					narator.start();
 				}
 			} catch (Exception e) {
@@ -2766,6 +2763,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						}
 					}
 				});
+				
+				bLater.setVisibility(View.GONE);
 			}
 		}
 		
@@ -4127,6 +4126,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Utils.releaseMediaPlayer(narator);
 		// These keys, and previews, close without navigating anywhere. Every other reminder
 		// returns to MainActivity on tab 1.
 		if (!isPreview

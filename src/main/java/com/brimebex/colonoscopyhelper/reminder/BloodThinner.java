@@ -133,6 +133,8 @@ public class BloodThinner extends Fragment
 	public void onResume() 
 	{
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		// The language is picked by comparing the default locale's display name with the exact
 		// native names. Korean and Spanish narration come from folders on external storage, and
 		// all other languages use the bundled raw resource.
@@ -142,7 +144,7 @@ public class BloodThinner extends Fragment
 			File file = new File(getPath, "korean_blood_thinner.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();
+			if (narator != null) narator.start();
 		}
 		else if(Locale.getDefault().getDisplayLanguage().equals("español"))
 		{
@@ -150,7 +152,7 @@ public class BloodThinner extends Fragment
 			File file = new File(getPath, "spanish_blood_thinner.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();				
+			if (narator != null) narator.start();
 		}
 		else
 		{
@@ -170,7 +172,7 @@ public class BloodThinner extends Fragment
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		// The player is released only here. onPause and onStop just stop it.
+		// The player is released here and on the next resume. onPause and onStop just stop it.
 		Utils.releaseMediaPlayer(narator);
 	}
 

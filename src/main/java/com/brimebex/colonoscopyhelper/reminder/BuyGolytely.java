@@ -88,6 +88,8 @@ public class BuyGolytely extends Fragment
 	public void onResume() 
 	{
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		// Korean and Spanish match on the locale's native display name and load mp3 files from
 		// external storage by fixed names. Other languages play the bundled raw file.
 		if(Locale.getDefault().getDisplayLanguage().equals("한국어"))
@@ -96,7 +98,7 @@ public class BuyGolytely extends Fragment
 			File file = new File(getPath, "korean_buygolytely.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();
+			if (narator != null) narator.start();
 		}
 		else if(Locale.getDefault().getDisplayLanguage().equals("español"))
 		{
@@ -104,7 +106,7 @@ public class BuyGolytely extends Fragment
 			File file = new File(getPath, "spanish_buygolytely.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();				
+			if (narator != null) narator.start();
 		}
 		else
 		{
@@ -125,15 +127,17 @@ public class BuyGolytely extends Fragment
 	{
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// When this fragment is destroyed, the host activity is finished too.
-		getActivity().finish();
+		// When this fragment is destroyed, the host activity is finished too, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 
 	@Override
 	public void onPause() 
 	{
 		super.onPause();
-		// Narration stops on pause and again on stop. The player is only released in onDestroy.
+		// Narration stops on pause and again on stop. The player is released on the next resume or
+		// in onDestroy.
 		Utils.stopMediaPlayer(narator);
 
 		

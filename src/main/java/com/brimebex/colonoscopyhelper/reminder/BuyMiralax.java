@@ -90,6 +90,8 @@ public class BuyMiralax extends Fragment
 	public void onResume() 
 	{
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		// Korean and Spanish match on the locale's native display name. The file names must match
 		// exactly what is on external storage: korean_buymiralax.mp3 has no underscore before
 		// miralax, while spanish_buy_miralax.mp3 does.
@@ -99,7 +101,7 @@ public class BuyMiralax extends Fragment
 			File file = new File(getPath, "korean_buymiralax.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();
+			if (narator != null) narator.start();
 		}
 		else if(Locale.getDefault().getDisplayLanguage().equals("español"))
 		{
@@ -107,7 +109,7 @@ public class BuyMiralax extends Fragment
 			File file = new File(getPath, "spanish_buy_miralax.mp3");
 
 			narator = MediaPlayer.create(getActivity() , Uri.fromFile(file));
-			narator.start();				
+			if (narator != null) narator.start();
 		} else {
 			try 
 			{	
@@ -126,15 +128,17 @@ public class BuyMiralax extends Fragment
 	{
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// When this fragment is destroyed, the host activity is finished too.
-		getActivity().finish();
+		// When this fragment is destroyed, the host activity is finished too, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 
 	@Override
 	public void onPause() 
 	{
 		super.onPause();
-		// Narration stops on pause and again on stop. The player is only released in onDestroy.
+		// Narration stops on pause and again on stop. The player is released on the next resume or
+		// in onDestroy.
 		Utils.stopMediaPlayer(narator);
 
 		

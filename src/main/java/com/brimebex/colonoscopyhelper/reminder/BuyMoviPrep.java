@@ -93,6 +93,8 @@ public class BuyMoviPrep extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 	    
 		
 		// getDisplayLanguage names the language in the default locale, so these native names match
@@ -104,13 +106,13 @@ public class BuyMoviPrep extends Fragment {
 			// Korean and Spanish narration is read from external storage. Every other language
 			// uses the bundled raw resource.
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 			File outFile = new File(dir, "spanish_buy_moviprep.mp3");
 			Uri uri = Uri.fromFile(outFile);
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(this.getActivity(), R.raw.reminder_buy_moviprep);
@@ -125,8 +127,9 @@ public class BuyMoviPrep extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// Destroying this fragment also ends the host activity.
-		getActivity().finish();
+		// Destroying this fragment also ends the host activity, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 	
 	@Override

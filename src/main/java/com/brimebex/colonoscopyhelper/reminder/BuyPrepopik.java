@@ -92,6 +92,8 @@ public class BuyPrepopik extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		// getDisplayLanguage returns the language name in the default locale. These native
 		// spellings match only when the device runs in that language.
@@ -103,14 +105,14 @@ public class BuyPrepopik extends Fragment {
 			// a packaged raw resource.
 			this.narator = MediaPlayer.create(BuyPrepopik.this.getActivity(), uri);
 
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 	    	File outFile = new File(dir, "spanish_buy_prepopik.mp3");
 			Uri uri = Uri.fromFile(outFile);
 			this.narator = MediaPlayer.create(BuyPrepopik.this.getActivity(), uri);
 
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(BuyPrepopik.this.getActivity(), R.raw.reminder_buy_prepopik);
@@ -125,8 +127,9 @@ public class BuyPrepopik extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// Tearing down this fragment finishes the host activity as well.
-		getActivity().finish();
+		// Tearing down this fragment finishes the host activity as well, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 	
 	@Override

@@ -91,6 +91,8 @@ public class BuySuprep extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		// The display name depends on the default locale. These exact native names match only when
 		// the device language is Korean or Spanish respectively.
@@ -102,13 +104,13 @@ public class BuySuprep extends Fragment {
 			// Korean and Spanish audio come from external storage folders. Others use
 			// R.raw.reminder_buy_suprep.
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 			File outFile = new File(dir, "spanish_buy_suprep.mp3");
 			Uri uri = Uri.fromFile(outFile);			
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(this.getActivity(), R.raw.reminder_buy_suprep);
@@ -124,8 +126,9 @@ public class BuySuprep extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// The host activity is finished whenever this fragment is destroyed.
-		getActivity().finish();
+		// The host activity is finished whenever this fragment is destroyed, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 	
 	@Override

@@ -96,6 +96,8 @@ public class Diabetes extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		// getDisplayLanguage is localized to the default locale, so these native names match only
 		// on a device set to that language.
@@ -104,13 +106,13 @@ public class Diabetes extends Fragment {
 			File outFile = new File(dir, "korean_diabetes.mp3");
 			Uri uri = Uri.fromFile(outFile);
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 			File outFile = new File(dir, "spanish_diabetes.mp3");
 			Uri uri = Uri.fromFile(outFile);			
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(this.getActivity(), R.raw.prep_diabetes);

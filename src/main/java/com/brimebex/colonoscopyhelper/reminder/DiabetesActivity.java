@@ -109,6 +109,8 @@ public class DiabetesActivity extends ActionBarActivity implements Constants{
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		// getDisplayLanguage answers in the default locale's language, so these comparisons match
 		// only when the device uses Korean or Spanish.
@@ -117,13 +119,13 @@ public class DiabetesActivity extends ActionBarActivity implements Constants{
 			File outFile = new File(dir, "korean_diabetes.mp3");
 			Uri uri = Uri.fromFile(outFile);
 			this.narator = MediaPlayer.create(this, uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 			File outFile = new File(dir, "spanish_diabetes.mp3");
 			Uri uri = Uri.fromFile(outFile);			
 			this.narator = MediaPlayer.create(this, uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(this, R.raw.prep_diabetes);

@@ -144,6 +144,8 @@ public class IronPill extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		
 		// getDisplayLanguage names the language in the default locale, so these native names match
 		// only when the device is set to it.
@@ -152,13 +154,13 @@ public class IronPill extends Fragment {
 			File outFile = new File(dir, "korean_iron_pills.mp3");
 			Uri uri = Uri.fromFile(outFile);
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else if(Locale.getDefault().getDisplayLanguage().equals("español")) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
 			File outFile = new File(dir, "spanish_iron_pills.mp3");
 			Uri uri = Uri.fromFile(outFile);			
 			this.narator = MediaPlayer.create(this.getActivity(), uri);
-			this.narator.start();
+			if (this.narator != null) this.narator.start();
 		} else {
 			try {
 				this.narator = MediaPlayer.create(this.getActivity(), R.raw.prep_ironpills);
@@ -173,8 +175,9 @@ public class IronPill extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// Destroying this fragment finishes the host activity too, not only the player.
-		getActivity().finish();
+		// Destroying this fragment finishes the host activity too, not only the player, except
+		// when the screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 	
 	@Override

@@ -132,21 +132,21 @@ public class PickUp extends Fragment implements Constants {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		// getDisplayLanguage names the language in the default locale itself, so a Korean or
 		// Spanish device yields these native names. Those two play audio files from external
 		// storage, and any other language plays the bundled resource.
 		if (Locale.getDefault().getDisplayLanguage().equals("한국어")) {
 			File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 			File file = new File(getPath,"korean_get_ride.mp3"); 
-			// A new player is created on every resume, and the earlier one is only stopped in
-			// onPause/onStop.
 			narator = MediaPlayer.create(getActivity(), Uri.fromFile(file));
-			narator.start();
+			if (narator != null) narator.start();
 		}else if (Locale.getDefault().getDisplayLanguage().equals("español")) {
             File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
             File file = new File(getPath,"spanish_get_ride.mp3");
             narator = MediaPlayer.create(getActivity(), Uri.fromFile(file)); 
-            narator.start();
+            if (narator != null) narator.start();
         } else {	
 			try {
 				narator = MediaPlayer.create(getActivity(), R.raw.prep_pickup);
@@ -161,14 +161,15 @@ public class PickUp extends Fragment implements Constants {
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.releaseMediaPlayer(narator);
-		// Destroying this fragment also closes its host activity.
-		getActivity().finish();
+		// Destroying this fragment also closes its host activity, except when the
+		// screen is only being recreated, for example rotated.
+		if (!getActivity().isChangingConfigurations()) getActivity().finish();
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Narration is stopped on both pause and stop, and released only in onDestroy.
+		// Narration is stopped on both pause and stop, and released on the next resume or in onDestroy.
 		Utils.stopMediaPlayer(narator);
     }
 	

@@ -96,19 +96,20 @@ public class Seeds extends Fragment implements Constants {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The player from the previous resume was only stopped; release it before making a new one.
+		Utils.releaseMediaPlayer(narator);
 		// Language is matched by native display name, as in PickUp. Korean and Spanish narration
 		// come from external storage, and any other language plays the bundled resource.
 		if (Locale.getDefault().getDisplayLanguage().equals("한국어")) {
 			File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
 			File file = new File(getPath,"korean_avoid_seeds.mp3"); 
-			// A new player is created on every resume, and the previous one is only stopped.
 			narator = MediaPlayer.create(getActivity(), Uri.fromFile(file));
-			narator.start();
+			if (narator != null) narator.start();
 		}else if (Locale.getDefault().getDisplayLanguage().equals("español")) {
             File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_spanish_audio");
             File file = new File(getPath,"spanish_avoid_seeds.mp3");
             narator = MediaPlayer.create(getActivity(), Uri.fromFile(file)); 
-            narator.start();
+            if (narator != null) narator.start();
         } else {
 			try {
 				narator = MediaPlayer.create(getActivity(), R.raw.prep_seeds);
@@ -129,7 +130,7 @@ public class Seeds extends Fragment implements Constants {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stopped on pause and on stop, and released only in onDestroy.
+		// Stopped on pause and on stop, and released on the next resume or in onDestroy.
 		Utils.stopMediaPlayer(narator);
     }
 	

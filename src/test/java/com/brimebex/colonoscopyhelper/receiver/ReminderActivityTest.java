@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.brimebex.colonoscopyhelper.AppTest;
 import com.brimebex.colonoscopyhelper.InitialRemindersActivity;
@@ -15,8 +16,10 @@ import com.brimebex.colonoscopyhelper.reminder.DiabetesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -244,5 +247,37 @@ public class ReminderActivityTest extends AppTest {
 
 		shadowOf(a).clickMenuItem(R.id.replay);
 		assertTrue(narration.isPlaying());
+	}
+
+	@Test // a snoozed first dose shows the same prep's screen, text and narration again
+	public void snoozedFirstDoseKeepsItsPrepScreen() throws Exception {
+		saveAppointment(daysAhead(1, 13, 0), "MiraLAX", false, false, false);
+		ReminderActivity first = start("NOTIF_MIRALAX", 1001, false);
+		String screen = texts(first);
+		assertTrue(screen, screen.contains("MiraLAX: first half"));
+		for (ReminderActivity again : new ReminderActivity[] {start("NOTIF_MIRALAX_RE", 1002, false), start("NOTIF_MIRALAX_FIN", 1003, false)}) {
+			assertEquals(screen.replace("Later\n", ""), texts(again).replace("Later\n", ""));
+			assertEquals(shadowOf(narator(first)).getDataSource(), shadowOf(narator(again)).getDataSource());
+		}
+
+		saveAppointment(daysAhead(1, 13, 0), GOLYTELY, false, false, false);
+		ReminderActivity dulcolax = start("NOTIF_DULCOLAX_RE", 402, false);
+		assertEquals(dulcolax.getString(R.string.reminder_activity_dulcolax_text_if_instr),
+				((TextView) dulcolax.findViewById(R.id.tvMessage)).getText().toString());
+	}
+
+	@Test // Spanish narration not downloaded: the screens open silent, with their texts
+	@Config(qualifiers = "es")
+	public void spanishWithoutNarrationStillShowsTheScreens() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		saveAppointment(daysAhead(1, 9, 0), GOLYTELY, false, false, false);
+		ReminderActivity water = start("NOTIF_DRINK_WATER", 601, false);
+		assertNull(narator(water));
+		press(water, R.id.bNext);
+		assertAlarm("NOTIF_DULCOLAX", 401, c -> { c.set(Calendar.HOUR_OF_DAY, 13); c.set(Calendar.MINUTE, 0); });
+
+		ReminderActivity dulcolax = start("NOTIF_DULCOLAX", 401, false);
+		assertEquals(dulcolax.getString(R.string.reminder_activity_dulcolax_text_if_instr),
+				((TextView) dulcolax.findViewById(R.id.tvMessage)).getText().toString());
 	}
 }

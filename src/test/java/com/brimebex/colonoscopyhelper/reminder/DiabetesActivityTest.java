@@ -1,6 +1,7 @@
 package com.brimebex.colonoscopyhelper.reminder;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.brimebex.colonoscopyhelper.AppTest;
 import com.brimebex.colonoscopyhelper.MainActivity;
@@ -8,6 +9,9 @@ import com.brimebex.colonoscopyhelper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,5 +39,21 @@ public class DiabetesActivityTest extends AppTest {
 	@Test
 	public void nextInPreviewOnlyFinishes() {
 		assertNull(shadowOf(startAndClickNext(true)).getNextStartedActivity());
+	}
+
+	@Test // coming back releases the narration played before
+	public void resumingReleasesTheEarlierNarration() throws Exception {
+		ActivityController<DiabetesActivity> controller = Robolectric.buildActivity(DiabetesActivity.class).setup();
+		MediaPlayer first = narator(controller.get());
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(narator(controller.get()).isPlaying());
+	}
+
+	@Test // Spanish narration not downloaded: the screen opens silent and Next still works
+	@Config(qualifiers = "es")
+	public void spanishWithoutNarrationStillOpens() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		assertEquals(MainActivity.class.getName(), shadowOf(startAndClickNext(false)).getNextStartedActivity().getComponent().getClassName());
 	}
 }
