@@ -37,9 +37,9 @@ public class DatabaseReference {
 
     /**
      * Delivers the node's current value once, later on the main thread (onCancelled if the
-     * database file cannot be read or parsed). Returns the listener.
+     * database file cannot be read or parsed).
      */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,6 @@ public class DatabaseReference {
                 listener.onDataChange(new DataSnapshot(find(root)));
             }
         });
-        return listener;
     }
 
     /** The node at this reference's path, or null if there is none. */

@@ -218,12 +218,12 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 	}
 
 	/**
-	 * The listener stays registered, so this runs again whenever the "korean" node changes, and
-	 * the folder check repeats for each child; counts lets only the first start the timer or the
-	 * splash, so the next screen opens once.
+	 * Reads the "korean" node once. The folder check repeats for each child; counts lets only the
+	 * first start the timer or the splash, so the next screen opens once. A failed read goes on
+	 * with the audio already there.
 	 */
 	private void fetchFirebaseKoreanAudio() {
-		 mDatabase.child("korean").addValueEventListener(new ValueEventListener() {
+		 mDatabase.child("korean").addListenerForSingleValueEvent(new ValueEventListener() {
 		        @Override
 		        public void onDataChange(DataSnapshot dataSnapshot) {
 		            for(DataSnapshot data : dataSnapshot.getChildren()){
@@ -272,6 +272,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		        @Override
 		        public void onCancelled(DatabaseError databaseError) {	
 		        	 Log.i("PreparationBowel", "onCancelled:, databaseError.toException()"+ databaseError.toException());
+		        	 if (counts++ == 0) showSplash();
 		        }
 		    });
 	}
@@ -281,7 +282,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 	 * listing is not logged.
 	 */
 	private void fetchFirebaseSpanishAudio() {
-		 mDatabase.child("spanish").addValueEventListener(new ValueEventListener() {
+		 mDatabase.child("spanish").addListenerForSingleValueEvent(new ValueEventListener() {
 		        @Override
 		        public void onDataChange(DataSnapshot dataSnapshot) {
 		            for(DataSnapshot data : dataSnapshot.getChildren()){	            	
@@ -321,6 +322,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		        @Override
 		        public void onCancelled(DatabaseError databaseError) {	
 		        	 Log.i("PreparationBowel", "onCancelled:, databaseError.toException()"+ databaseError.toException());
+		        	 if (counts++ == 0) showSplash();
 		        }
 		    });
 	}
@@ -363,9 +365,10 @@ public class SplashActivity extends ActionBarActivity implements Constants {
         switch (requestCode) {
             case 65417: {
             	Log.i(TAG, "onRequestPermissionsResult: ReqPermission ReqPermission ReqPermission");
-            	// If permissions are available it check here
+            	// The user has answered, granted or not, so the start goes on without asking again.
+            	// Only an interrupted request, which gives empty results, waits.
             	if (Permission.hasMarshmallow()){
-                	if(reqPermission()){
+                	if(grantResults.length == 0){
                 		//DO_NOTHING
                 	}else{
                     	checkingInternetConnection();

@@ -3,6 +3,7 @@ package com.brimebex.colonoscopyhelper;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -76,6 +77,20 @@ public class SplashActivityTest extends AppTest {
 		assertEquals("vPrep", MainActivity.mTabHost.getCurrentTabTag());
 		assertEquals("My Preparation", main.getSupportActionBar().getTitle());
 		assertNotNull(main.findViewById(R.id.datePicker));
+	}
+
+	@Test
+	public void deniedPermissionsAreNotAskedAgainAndTheStartGoesOn() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+		nextStarted(splash);
+		int[] denied = new int[asked.length];
+		java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+		splash.onRequestPermissionsResult(65417, asked, denied);
+
+		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+		assertEquals(new ComponentName(splash, DisclaimerActivity.class), nextStarted(splash).getComponent());
+		assertNull(nextStarted(splash));
 	}
 
 	@Test
