@@ -44,7 +44,8 @@ public class PreparationAppointment extends Fragment {
 	private TimePicker timePicker;
 	private NumberPicker mMinuteSpinner;
 	/**
-	 * Maps the minute spinner index 0 to 5 to a minute value. For example, index 3 gives 30.
+	 * Maps the minute spinner index 0 to 5 to a minute value. For example, index 3 gives 30. It maps
+	 * 0 to 59 to themselves when the spinner could not be narrowed.
 	 */
 	private int[] minutes = new int[] { 00, 10, 20, 30, 40, 50 };
 	private boolean is24hours;
@@ -104,7 +105,7 @@ public class PreparationAppointment extends Fragment {
 			try {
 				// After this, the minute spinner holds indices 0 to 5, so getCurrentMinute()
 				// returns an index that is later mapped through minutes[]. If this fails, the
-				// spinner keeps 0 to 59, and indices above 5 fall outside minutes[].
+				// spinner keeps 0 to 59, and minutes[] maps each of those to itself.
 				Class<?> classForid = Class
 						.forName("com.android.internal.R$id");
 				Field field = classForid.getField("minute");
@@ -123,6 +124,8 @@ public class PreparationAppointment extends Fragment {
 						.toArray(new String[0]));
 			} catch (Exception e) {
 				e.printStackTrace();
+				minutes = new int[60];
+				for (int i = 0; i < 60; i++) minutes[i] = i;
 			}
 		}
 

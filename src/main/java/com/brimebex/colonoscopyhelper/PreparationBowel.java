@@ -219,7 +219,32 @@ public class PreparationBowel extends Fragment implements Constants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View v = inflater.inflate(R.layout.prep_bowel, container, false);
+    	// A fragment the system recreates comes back through the default constructor, so the
+    	// answers and the date that newInstance set are read back from the saved state.
+    	if (savedInstanceState != null) {
+    		isTakingBloodThinners = savedInstanceState.getBoolean("isTakingBloodThinners");
+    		isDiabetic = savedInstanceState.getBoolean("isDiabetic");
+    		isTakingPills = savedInstanceState.getBoolean("isTakingPills");
+    		hour = savedInstanceState.getInt("hour");
+    		minute = savedInstanceState.getInt("minute");
+    		monthDay = savedInstanceState.getInt("monthDay");
+    		month = savedInstanceState.getInt("month");
+    		year = savedInstanceState.getInt("year");
+    	}
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putBoolean("isTakingBloodThinners", isTakingBloodThinners);
+    	outState.putBoolean("isDiabetic", isDiabetic);
+    	outState.putBoolean("isTakingPills", isTakingPills);
+    	outState.putInt("hour", hour);
+    	outState.putInt("minute", minute);
+    	outState.putInt("monthDay", monthDay);
+    	outState.putInt("month", month);
+    	outState.putInt("year", year);
     }
 
 	@Override

@@ -33,8 +33,8 @@ public class PreparationQuestions extends Fragment {
 	private Calendar calendar;
 
 	/**
-	 * Called on an instance, not statically. The calendar is kept only in this field and is passed
-	 * on unchanged when the user confirms.
+	 * Called on an instance, not statically. The calendar is kept in this field, and in the saved
+	 * state when the fragment is recreated, and is passed on unchanged when the user confirms.
 	 */
 	public PreparationQuestions newInstance(Calendar calendar) {
 		PreparationQuestions fragment = new PreparationQuestions();
@@ -44,7 +44,16 @@ public class PreparationQuestions extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			calendar = (Calendar) savedInstanceState.getSerializable("calendar");
+		}
 		return inflater.inflate(R.layout.prep_question, container, false);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("calendar", calendar);
 	}
 
 	@SuppressLint("NewApi")

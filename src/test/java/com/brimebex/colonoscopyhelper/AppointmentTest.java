@@ -1,6 +1,7 @@
 package com.brimebex.colonoscopyhelper;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.TimePicker;
@@ -9,6 +10,7 @@ import com.brimebex.colonoscopyhelper.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -90,5 +92,50 @@ public class AppointmentTest extends AppTest {
 		assertEquals(at(day, 1, 7, 45), alarms.get(102) / 60000);
 		assertEquals(InitialRemindersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	/** The shown fragment of the given class after the activity was recreated. */
+	private static <T extends Fragment> T recreated(ActivityController<MainActivity> controller, Class<T> type) {
+		controller.recreate();
+		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	@Test // rotating the questions or the prep screen of an edited appointment keeps the new date and answers
+	public void editedAppointmentSurvivesRecreation() {
+		saveAppointment(daysAhead(3, 8, 0), "GoLytely (Nulytely, Colyte)", false, false, false);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("current_tab", 2)).setup();
+		MainActivity main = controller.get();
+		click(main, R.id.bEdit);
+		clickDialog(R.id.positiveButton);
+		Calendar day = daysAhead(10, 9, 30);
+		((DatePicker) main.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		((TimePicker) main.findViewById(R.id.timePicker)).setCurrentHour(9);
+		((TimePicker) main.findViewById(R.id.timePicker)).setCurrentMinute(3);
+		click(main, R.id.bContinue);
+		clickDialog(R.id.positiveButton);
+
+		PreparationQuestions questions = recreated(controller, PreparationQuestions.class);
+		questions.getView().findViewById(R.id.rdDiabYes).performClick();
+		questions.getView().findViewById(R.id.bContinue).performClick();
+		clickDialog(R.id.positiveButton);
+		clickDialog(R.id.positiveButton);
+
+		PreparationBowel bowel = recreated(controller, PreparationBowel.class);
+		clickDialog(R.id.positiveButton);
+		bowel.getView().findViewById(R.id.bGolytely).performClick();
+		clickDialog(R.id.positiveButton);
+		clickDialog(R.id.positiveButton);
+
+		assertTrue(prefs().getBoolean("PREFS_IS_DIABETIC", false));
+		assertEquals(day.get(Calendar.YEAR), prefs().getInt("year", 0));
+		assertEquals(day.get(Calendar.DAY_OF_MONTH), prefs().getInt("monthDay", 0));
+		assertEquals(30, prefs().getInt("minute", 0));
+		assertEquals(at(day, 1, 7, 45), alarms().get(102) / 60000);
 	}
 }
