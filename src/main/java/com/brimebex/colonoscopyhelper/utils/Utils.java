@@ -293,7 +293,7 @@ public class Utils {
 	 */
 	public static void saveMp3(Context context, String filename, byte[] mp3SoundByteArray) {
 	    try {
-	        // Tries to use External Storage if mounted, if not uses internal storage to save the file
+	        // Tries to use External Storage if mounted, if not (or read-only) uses internal storage to save the file
 	        String state = Environment.getExternalStorageState();
 	        File sounds;
 	        if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -325,7 +325,7 @@ public class Utils {
 	        	}	            
 	        }else if(Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 	        	if(Locale.getDefault().getDisplayLanguage().equals("español")){
-	        		File tempMp3 = new File(Environment.getExternalStorageDirectory(), "reminder_es");
+	        		File tempMp3 = context.getDir("reminder_es", context.MODE_PRIVATE);
 	   	        	if (!tempMp3.exists()){
 	   	                tempMp3.mkdirs();
 	   	                sounds = new File(tempMp3, filename);
@@ -333,7 +333,7 @@ public class Utils {
 	   		        	sounds = new File(tempMp3, filename);
 	   				}
 	        	}else if(Locale.getDefault().getDisplayLanguage().equals("한국어")){
-	        		File tempMp3 = new File(Environment.getExternalStorageDirectory(), "reminder_ko");
+	        		File tempMp3 = context.getDir("reminder_ko", context.MODE_PRIVATE);
 	   	        	if (!tempMp3.exists()){
 	   	                tempMp3.mkdirs();
 	   	                sounds = new File(tempMp3, filename);
@@ -342,7 +342,7 @@ public class Utils {
 	   				}
 	        	}else{
 	        		//english
-	            	File tempMp3 = new File(Environment.getExternalStorageDirectory(), "reminder_en");
+	            	File tempMp3 = context.getDir("reminder_en", context.MODE_PRIVATE);
 	   	        	if (!tempMp3.exists()){
 	   	                tempMp3.mkdirs();
 	   	                sounds = new File(tempMp3, filename);
@@ -380,8 +380,11 @@ public class Utils {
 	        }
 	        // Tries to save the file
 	        OutputStream outstream = new FileOutputStream(sounds);
-	        outstream.write(mp3SoundByteArray);
-	        outstream.close();
+	        try {
+	        	outstream.write(mp3SoundByteArray);
+	        } finally {
+	        	outstream.close();
+	        }
 	    }
 	    catch (IOException ex) {
 	        ex.printStackTrace();	        
@@ -404,8 +407,11 @@ public class Utils {
         		folder =  "reminder_en/";      
 	    }
 	    
-	    	 // Loads the mp3 file from external storage into a new player
-	    	File tempMp3get = new File(Environment.getExternalStorageDirectory(), folder + filename);
+	    	 // Loads the mp3 file into a new player from where saveMp3 put it: external storage when
+	    	 // it is mounted writable, else the app's private folder
+	    	File tempMp3get = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+	    			? new File(Environment.getExternalStorageDirectory(), folder + filename)
+	    			: new File(context.getDir(folder.substring(0, folder.length() - 1), Context.MODE_PRIVATE), filename);
 	        InputStream instream = new FileInputStream(tempMp3get);
 	        mMediaPlayer = new MediaPlayer();
             // The player holds its own reference to the descriptor, so the stream can be closed as

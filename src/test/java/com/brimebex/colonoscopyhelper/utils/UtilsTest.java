@@ -1,14 +1,19 @@
 package com.brimebex.colonoscopyhelper.utils;
 
+import android.media.MediaPlayer;
+import android.os.Environment;
+
 import com.brimebex.colonoscopyhelper.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The time and date lines every screen shows. */
+/** The time and date lines every screen shows, and saved reminder sounds. */
 public class UtilsTest extends AppTest {
 
 	@Test
@@ -42,5 +47,15 @@ public class UtilsTest extends AppTest {
 	public void dateLineInKorean() {
 		assertEquals("March 10일 (화요일) 오전 09:30",
 				Utils.setDateLocalize(RuntimeEnvironment.getApplication(), prefs(), 2026, 2, 10, 9, 30));
+	}
+
+	@Test // without external storage a saved sound is kept in the app's own folder and plays from there
+	public void savedSoundPlaysWithoutExternalStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Utils.saveMp3(RuntimeEnvironment.getApplication(), "reminder.mp3", new byte[] {1, 2, 3});
+		MediaPlayer player = Utils.playMp3(RuntimeEnvironment.getApplication(), "reminder.mp3");
+		player.prepare();
+		player.start();
+		assertTrue(player.isPlaying());
 	}
 }
