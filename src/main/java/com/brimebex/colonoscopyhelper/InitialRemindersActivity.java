@@ -29,7 +29,7 @@ public class InitialRemindersActivity extends ActionBarActivity implements Const
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		isPreview = getIntent().getBooleanExtra("NOTIF_IS_PREVIEW", false);
+		isPreview = getIntent().getBooleanExtra(NOTIF_IS_PREVIEW, false);
 
 		ACTIONBAR = getSupportActionBar();
 		ACTIONBAR.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0762a1")));

@@ -18,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.brimebex.colonoscopyhelper.utils.Constants;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -41,7 +43,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		FragmentManager FM = getSupportFragmentManager();
-		Fragment fragment = FM.findFragmentByTag("Prep Bowel");
+		Fragment fragment = FM.findFragmentByTag(Constants.PREP_BOWEL);
 		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -171,7 +173,7 @@ public class MainActivity extends ActionBarActivity {
 		// true, else 2 (PreparationEdit).
 		int currentTab = getIntent().getIntExtra(
 				EXTRA_CURRENT_TAB,
-				prefs.getBoolean("PREFS_IS_CREATED", false) ? 1 : 2);
+				prefs.getBoolean(Constants.PREFS_IS_CREATED, false) ? 1 : 2);
 
 		mTabHost.setCurrentTab(currentTab);
 		Log.i("MainActivity", "onCreate: currentTab Controller " + currentTab);

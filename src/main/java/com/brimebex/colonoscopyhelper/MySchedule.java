@@ -56,12 +56,12 @@ public class MySchedule extends Fragment implements Constants {
 		int layout = R.layout.blank;
 		// Without a created schedule the blank layout is used, and onStart shows a dialog instead
 		// of loading rows.
-		if(MainActivity.prefs.getBoolean("PREFS_IS_CREATED", false)){
-			String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
+		if(MainActivity.prefs.getBoolean(PREFS_IS_CREATED, false)){
+			String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
 			
 			// | evaluates both equals calls; the result is the same as ||. The stored value may be
 			// the English or the Korean name, so both spellings are accepted.
-			if(prep_type.equals("GoLytely (Nulytely, Colyte)") | prep_type.equals("고라이트리<br>(GoLytely, Nulytely, Colyte)")){
+			if(prep_type.equals(PREP_BOWEL_GOLYTELY) | prep_type.equals(PREP_BOWEL_GOLYTELY_KO)){
 				// getDisplayLanguage names the language in the default locale, so it equals 한국어
 				// only on a Korean device. GoLytely is the only prep with a separate Korean
 				// layout.
@@ -73,10 +73,10 @@ public class MySchedule extends Fragment implements Constants {
 			}
 			// These name lists must stay identical to the ones in onStart. Each loader looks up
 			// ids that exist only in its own layout.
-			if(prep_type.equals("MiraLAX") | prep_type.equals("미라랙스 (MiraLAX)")){layout = R.layout.schedule_miralax;}
-			if(prep_type.equals("MoviPrep") | prep_type.equals("무비프랩 (MoviPrep)")){layout = R.layout.schedule_moviprep;}
-			if(prep_type.equals("Suprep") | prep_type.equals("수프랩 (Suprep)")){layout = R.layout.schedule_suprep;}
-			if(prep_type.equals("Prepopik") | prep_type.equals("프레포픽 (Prepopik)")){layout = R.layout.schedule_prepopik;}
+			if(prep_type.equals(PREP_BOWEL_MIRALAX) | prep_type.equals(PREP_BOWEL_MIRALAX_KO)){layout = R.layout.schedule_miralax;}
+			if(prep_type.equals(PREP_BOWEL_MOVIPREP) | prep_type.equals(PREP_BOWEL_MOVIPREP_KO)){layout = R.layout.schedule_moviprep;}
+			if(prep_type.equals(PREP_BOWEL_SUPREP) | prep_type.equals(PREP_BOWEL_SUPREP_KO)){layout = R.layout.schedule_suprep;}
+			if(prep_type.equals(PREP_BOWEL_PREPOPIK) | prep_type.equals(PREP_BOWEL_PREPOPIK_KO)){layout = R.layout.schedule_prepopik;}
 			
             // attachToRoot is false because the Fragment attaches the returned view itself.
             v = inflater.inflate(layout, container, false);
@@ -92,24 +92,24 @@ public class MySchedule extends Fragment implements Constants {
 		super.onStart();
 		// The view exists by this point, so the loaders below can call getView() and find their
 		// rows.
-		if(MainActivity.prefs.getBoolean("PREFS_IS_CREATED", false)){
-            hour = MainActivity.prefs.getInt("hour", 0);
-			minute = MainActivity.prefs.getInt("minute", 0);
-			monthDay = MainActivity.prefs.getInt("monthDay", 0);
-			month = MainActivity.prefs.getInt("month", 0);
-			year = MainActivity.prefs.getInt("year", 0);
+		if(MainActivity.prefs.getBoolean(PREFS_IS_CREATED, false)){
+            hour = MainActivity.prefs.getInt(PREFS_HOUR, 0);
+			minute = MainActivity.prefs.getInt(PREFS_MINUTE, 0);
+			monthDay = MainActivity.prefs.getInt(PREFS_MONTHDAY, 0);
+			month = MainActivity.prefs.getInt(PREFS_MONTH, 0);
+			year = MainActivity.prefs.getInt(PREFS_YEAR, 0);
 			// "EEEE" gives the full weekday name in the default locale. The lint warning about the
 			// implicit locale is suppressed on purpose.
 			simpledateformat = new SimpleDateFormat("EEEE");
 
-            String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
+            String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
 			// Same matching as onCreateView. The layout inflated there must be the one this loader
 			// expects.
-			if(prep_type.equals("GoLytely (Nulytely, Colyte)") | prep_type.equals("고라이트리<br>(GoLytely, Nulytely, Colyte)")){loadGolytelyView();}
-			if(prep_type.equals("MiraLAX") | prep_type.equals("미라랙스 (MiraLAX)")){loadMiralaxView();}
-			if(prep_type.equals("MoviPrep") | prep_type.equals("무비프랩 (MoviPrep)")){loadMoviprepView();}
-			if(prep_type.equals("Suprep") | prep_type.equals("수프랩 (Suprep)")){loadSuprepView();}
-			if(prep_type.equals("Prepopik") | prep_type.equals("프레포픽 (Prepopik)")){loadPrepopikView();}
+			if(prep_type.equals(PREP_BOWEL_GOLYTELY) | prep_type.equals(PREP_BOWEL_GOLYTELY_KO)){loadGolytelyView();}
+			if(prep_type.equals(PREP_BOWEL_MIRALAX) | prep_type.equals(PREP_BOWEL_MIRALAX_KO)){loadMiralaxView();}
+			if(prep_type.equals(PREP_BOWEL_MOVIPREP) | prep_type.equals(PREP_BOWEL_MOVIPREP_KO)){loadMoviprepView();}
+			if(prep_type.equals(PREP_BOWEL_SUPREP) | prep_type.equals(PREP_BOWEL_SUPREP_KO)){loadSuprepView();}
+			if(prep_type.equals(PREP_BOWEL_PREPOPIK) | prep_type.equals(PREP_BOWEL_PREPOPIK_KO)){loadPrepopikView();}
 			
 		}else{
 			// alert is used inside the listener, so it must stay effectively final.
@@ -163,10 +163,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DRINK_WATER");
-				b.putInt("id", 601);
+				b.putString(NOTIF_KEY, NOTIF_DRINK_WATER);
+				b.putInt(NOTIF_ID, ID_DRINK_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -176,10 +176,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DULCOLAX");
-				b.putInt("id", 401);
+				b.putString(NOTIF_KEY, NOTIF_DULCOLAX);
+				b.putInt(NOTIF_ID, ID_DULCOLAX);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -189,10 +189,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DULCOLAX_2");
-				b.putInt("id", 501);
+				b.putString(NOTIF_KEY, NOTIF_DULCOLAX_2);
+				b.putInt(NOTIF_ID, ID_DULCOLAX_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -202,10 +202,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOLYTELY");
-				b.putInt("id", 201);
+				b.putString(NOTIF_KEY, NOTIF_GOLYTELY);
+				b.putInt(NOTIF_ID, ID_GOLYTELY);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -217,10 +217,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOLYTELY_2");
-				b.putInt("id", 204);
+				b.putString(NOTIF_KEY, NOTIF_GOLYTELY_2);
+				b.putInt(NOTIF_ID, ID_GOLYTELY_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -230,10 +230,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOLYTELY_2");
-				b.putInt("id", 204);
+				b.putString(NOTIF_KEY, NOTIF_GOLYTELY_2);
+				b.putInt(NOTIF_ID, ID_GOLYTELY_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -243,10 +243,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_ENEMA");
-				b.putInt("id", 301);
+				b.putString(NOTIF_KEY, NOTIF_ENEMA);
+				b.putInt(NOTIF_ID, ID_ENEMA);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -256,10 +256,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOTO_HOSPITAL");
-				b.putInt("id", 701);
+				b.putString(NOTIF_KEY, NOTIF_GOTO_HOSPITAL);
+				b.putInt(NOTIF_ID, ID_GOTO_HOSPITAL);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -269,10 +269,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PROCEED");
-				b.putInt("id", 702);
+				b.putString(NOTIF_KEY, NOTIF_PROCEED);
+				b.putInt(NOTIF_ID, ID_PROCEED);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -288,12 +288,12 @@ public class MySchedule extends Fragment implements Constants {
         TextView tvD7T82 = (TextView) getView().findViewById(R.id.tvD7T82);
         TextView tvD7T83 = (TextView) getView().findViewById(R.id.tvD7T83);
 
-        String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
-        if(prep_type.equals("GoLytely (Nulytely, Colyte)") | prep_type.equals("고라이트리<br>(GoLytely, Nulytely, Colyte)")){
+        String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
+        if(prep_type.equals(PREP_BOWEL_GOLYTELY) | prep_type.equals(PREP_BOWEL_GOLYTELY_KO)){
             // The name is chosen from the current display language, not from the stored value. A
             // Korean-saved choice therefore reads in English on an English device, and the
             // reverse.
-            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? "고라이트리<br>(GoLytely, Nulytely, Colyte)" : "GoLytely (Nulytely, Colyte)";
+            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? PREP_BOWEL_GOLYTELY_KO : PREP_BOWEL_GOLYTELY;
         }
         // Html.fromHtml is needed because the name is wrapped in <i> and the Korean GoLytely name
         // contains <br>.
@@ -370,10 +370,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MIRALAX");
-				b.putInt("id", 1001);
+				b.putString(NOTIF_KEY, NOTIF_MIRALAX);
+				b.putInt(NOTIF_ID, ID_MIRALAX);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -385,10 +385,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MIRALAX_2");
-				b.putInt("id", 1004);
+				b.putString(NOTIF_KEY, NOTIF_MIRALAX_2);
+				b.putInt(NOTIF_ID, ID_MIRALAX_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -397,10 +397,10 @@ public class MySchedule extends Fragment implements Constants {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MIRALAX_2");
-				b.putInt("id", 1004);
+				b.putString(NOTIF_KEY, NOTIF_MIRALAX_2);
+				b.putInt(NOTIF_ID, ID_MIRALAX_2);
 				i.putExtras(b);
 				startActivity(i);
 			}
@@ -410,10 +410,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DRINK_WATER");
-				b.putInt("id", 601);
+				b.putString(NOTIF_KEY, NOTIF_DRINK_WATER);
+				b.putInt(NOTIF_ID, ID_DRINK_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -423,10 +423,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DULCOLAX");
-				b.putInt("id", 401);
+				b.putString(NOTIF_KEY, NOTIF_DULCOLAX);
+				b.putInt(NOTIF_ID, ID_DULCOLAX);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -436,10 +436,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DULCOLAX_2");
-				b.putInt("id", 501);
+				b.putString(NOTIF_KEY, NOTIF_DULCOLAX_2);
+				b.putInt(NOTIF_ID, ID_DULCOLAX_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -449,10 +449,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOTO_HOSPITAL");
-				b.putInt("id", 701);
+				b.putString(NOTIF_KEY, NOTIF_GOTO_HOSPITAL);
+				b.putInt(NOTIF_ID, ID_GOTO_HOSPITAL);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -462,10 +462,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PROCEED");
-				b.putInt("id", 702);
+				b.putString(NOTIF_KEY, NOTIF_PROCEED);
+				b.putInt(NOTIF_ID, ID_PROCEED);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -480,9 +480,9 @@ public class MySchedule extends Fragment implements Constants {
         TextView tvD7T82 = (TextView) getView().findViewById(R.id.tvD7T82);
         TextView tvD7T83 = (TextView) getView().findViewById(R.id.tvD7T83);
 
-        String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
-        if(prep_type.equals("MiraLAX") | prep_type.equals("미라랙스 (MiraLAX)")){
-            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? "미라랙스 (MiraLAX)" : "MiraLAX";
+        String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
+        if(prep_type.equals(PREP_BOWEL_MIRALAX) | prep_type.equals(PREP_BOWEL_MIRALAX_KO)){
+            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? PREP_BOWEL_MIRALAX_KO : PREP_BOWEL_MIRALAX;
         }
         tvD7T82.setText(Html.fromHtml(getString(R.string.html_fromhtml_purchase)+" <i>"+prep_type_bowel+"</i>"));
         tvD7T83.setText(Html.fromHtml(getString(R.string.html_fromhtml_review)+" <i>"+getMedicationMessage()+"</i>"));
@@ -535,10 +535,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP");
-				b.putInt("id", 2001);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP);
+				b.putInt(NOTIF_ID, ID_MOVIPREP);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -548,10 +548,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP_WATER");
-				b.putInt("id", 2007);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP_WATER);
+				b.putInt(NOTIF_ID, ID_MOVIPREP_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -561,10 +561,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP_2");
-				b.putInt("id", 2004);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP_2);
+				b.putInt(NOTIF_ID, ID_MOVIPREP_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -574,10 +574,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP_WATER_2");
-				b.putInt("id", 2010);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP_WATER_2);
+				b.putInt(NOTIF_ID, ID_MOVIPREP_WATER_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -588,10 +588,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP_2");
-				b.putInt("id", 2004);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP_2);
+				b.putInt(NOTIF_ID, ID_MOVIPREP_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -602,10 +602,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_MOVIPREP_WATER_2");
-				b.putInt("id", 2010);
+				b.putString(NOTIF_KEY, NOTIF_MOVIPREP_WATER_2);
+				b.putInt(NOTIF_ID, ID_MOVIPREP_WATER_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -622,10 +622,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_DRINK_WATER");
-				b.putInt("id", 601);
+				b.putString(NOTIF_KEY, NOTIF_DRINK_WATER);
+				b.putInt(NOTIF_ID, ID_DRINK_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -635,10 +635,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_GOTO_HOSPITAL");
-				b.putInt("id", 701);
+				b.putString(NOTIF_KEY, NOTIF_GOTO_HOSPITAL);
+				b.putInt(NOTIF_ID, ID_GOTO_HOSPITAL);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -648,10 +648,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PROCEED");
-				b.putInt("id", 702);
+				b.putString(NOTIF_KEY, NOTIF_PROCEED);
+				b.putInt(NOTIF_ID, ID_PROCEED);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -666,9 +666,9 @@ public class MySchedule extends Fragment implements Constants {
         TextView tvD7T82 = (TextView) getView().findViewById(R.id.tvD7T82);
         TextView tvD7T83 = (TextView) getView().findViewById(R.id.tvD7T83);
 
-        String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
-        if(prep_type.equals("MoviPrep") | prep_type.equals("무비프랩 (MoviPrep)")){
-            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? "무비프랩 (MoviPrep)" : "MoviPrep";
+        String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
+        if(prep_type.equals(PREP_BOWEL_MOVIPREP) | prep_type.equals(PREP_BOWEL_MOVIPREP_KO)){
+            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? PREP_BOWEL_MOVIPREP_KO : PREP_BOWEL_MOVIPREP;
         }
         tvD7T82.setText(Html.fromHtml(getString(R.string.html_fromhtml_purchase)+" <i>"+prep_type_bowel+"</i>"));
         tvD7T83.setText(Html.fromHtml(getString(R.string.html_fromhtml_review)+" <i>"+getMedicationMessage()+"</i>"));
@@ -736,10 +736,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_SUPREP");
-				b.putInt("id", 4001);
+				b.putString(NOTIF_KEY, NOTIF_SUPREP);
+				b.putInt(NOTIF_ID, ID_SUPREP);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -749,10 +749,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_SUPREP_WATER");
-				b.putInt("id", 4007);
+				b.putString(NOTIF_KEY, NOTIF_SUPREP_WATER);
+				b.putInt(NOTIF_ID, ID_SUPREP_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -762,10 +762,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_SUPREP_2");
-				b.putInt("id", 4004);
+				b.putString(NOTIF_KEY, NOTIF_SUPREP_2);
+				b.putInt(NOTIF_ID, ID_SUPREP_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -775,10 +775,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_SUPREP_WATER_2");
-				b.putInt("id", 4010);
+				b.putString(NOTIF_KEY, NOTIF_SUPREP_WATER_2);
+				b.putInt(NOTIF_ID, ID_SUPREP_WATER_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -789,10 +789,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_SUPREP_2");
-                b.putInt("id", 4004);
+                b.putString(NOTIF_KEY, NOTIF_SUPREP_2);
+                b.putInt(NOTIF_ID, ID_SUPREP_2);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -802,10 +802,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_SUPREP_WATER_2");
-                b.putInt("id", 4010);
+                b.putString(NOTIF_KEY, NOTIF_SUPREP_WATER_2);
+                b.putInt(NOTIF_ID, ID_SUPREP_WATER_2);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -827,10 +827,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_DRINK_WATER");
-                b.putInt("id", 601);
+                b.putString(NOTIF_KEY, NOTIF_DRINK_WATER);
+                b.putInt(NOTIF_ID, ID_DRINK_WATER);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -840,10 +840,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_GOTO_HOSPITAL");
-                b.putInt("id", 701);
+                b.putString(NOTIF_KEY, NOTIF_GOTO_HOSPITAL);
+                b.putInt(NOTIF_ID, ID_GOTO_HOSPITAL);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -853,10 +853,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_PROCEED");
-                b.putInt("id", 702);
+                b.putString(NOTIF_KEY, NOTIF_PROCEED);
+                b.putInt(NOTIF_ID, ID_PROCEED);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -871,9 +871,9 @@ public class MySchedule extends Fragment implements Constants {
         TextView tvD7T82 = (TextView) getView().findViewById(R.id.tvD7T82);
         TextView tvD7T83 = (TextView) getView().findViewById(R.id.tvD7T83);
 
-        String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
-        if(prep_type.equals("Suprep") | prep_type.equals("수프랩 (Suprep)")){
-            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? "수프랩 (Suprep)" : "Suprep";
+        String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
+        if(prep_type.equals(PREP_BOWEL_SUPREP) | prep_type.equals(PREP_BOWEL_SUPREP_KO)){
+            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? PREP_BOWEL_SUPREP_KO : PREP_BOWEL_SUPREP;
         }
         tvD7T82.setText(Html.fromHtml(getString(R.string.html_fromhtml_purchase)+" <i>"+prep_type_bowel+"</i>"));
         tvD7T83.setText(Html.fromHtml(getString(R.string.html_fromhtml_review)+" <i>"+getMedicationMessage()+"</i>"));
@@ -939,10 +939,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK");
-				b.putInt("id", 3001);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK);
+				b.putInt(NOTIF_ID, ID_PREPOPIK);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -952,10 +952,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK_WATER");
-				b.putInt("id", 3007);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK_WATER);
+				b.putInt(NOTIF_ID, ID_PREPOPIK_WATER);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -965,10 +965,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK_2");
-				b.putInt("id", 3004);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK_2);
+				b.putInt(NOTIF_ID, ID_PREPOPIK_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -978,10 +978,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK_WATER_2");
-				b.putInt("id", 3010);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK_WATER_2);
+				b.putInt(NOTIF_ID, ID_PREPOPIK_WATER_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -992,10 +992,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK_2");
-				b.putInt("id", 3004);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK_2);
+				b.putInt(NOTIF_ID, ID_PREPOPIK_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -1005,10 +1005,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
 				Intent i = new Intent(getActivity(), ReminderActivity.class);
-				i.putExtra("NOTIF_IS_PREVIEW", true);
+				i.putExtra(NOTIF_IS_PREVIEW, true);
 				Bundle b = new Bundle();
-				b.putString("NOTIF_KEY", "NOTIF_PREPOPIK_WATER_2");
-				b.putInt("id", 3010);
+				b.putString(NOTIF_KEY, NOTIF_PREPOPIK_WATER_2);
+				b.putInt(NOTIF_ID, ID_PREPOPIK_WATER_2);
 				i.putExtras(b);
 				startActivity(i);
             }
@@ -1030,10 +1030,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_DRINK_WATER");
-                b.putInt("id", 601);
+                b.putString(NOTIF_KEY, NOTIF_DRINK_WATER);
+                b.putInt(NOTIF_ID, ID_DRINK_WATER);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -1043,10 +1043,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_GOTO_HOSPITAL");
-                b.putInt("id", 701);
+                b.putString(NOTIF_KEY, NOTIF_GOTO_HOSPITAL);
+                b.putInt(NOTIF_ID, ID_GOTO_HOSPITAL);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -1056,10 +1056,10 @@ public class MySchedule extends Fragment implements Constants {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ReminderActivity.class);
-                i.putExtra("NOTIF_IS_PREVIEW", true);
+                i.putExtra(NOTIF_IS_PREVIEW, true);
                 Bundle b = new Bundle();
-                b.putString("NOTIF_KEY", "NOTIF_PROCEED");
-                b.putInt("id", 702);
+                b.putString(NOTIF_KEY, NOTIF_PROCEED);
+                b.putInt(NOTIF_ID, ID_PROCEED);
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -1074,9 +1074,9 @@ public class MySchedule extends Fragment implements Constants {
         TextView tvD7T82 = (TextView) getView().findViewById(R.id.tvD7T82);
         TextView tvD7T83 = (TextView) getView().findViewById(R.id.tvD7T83);
 
-        String prep_type = MainActivity.prefs.getString("PREFS_PREP_BOWEL", "");
-        if(prep_type.equals("Prepopik") | prep_type.equals("프레포픽 (Prepopik)")){
-            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? "프레포픽 (Prepopik)" : "Prepopik";
+        String prep_type = MainActivity.prefs.getString(PREFS_PREP_BOWEL, "");
+        if(prep_type.equals(PREP_BOWEL_PREPOPIK) | prep_type.equals(PREP_BOWEL_PREPOPIK_KO)){
+            prep_type_bowel = Locale.getDefault().getDisplayLanguage().equals("한국어") ? PREP_BOWEL_PREPOPIK_KO : PREP_BOWEL_PREPOPIK;
         }
         tvD7T82.setText(Html.fromHtml(getString(R.string.html_fromhtml_purchase)+" <i>"+prep_type_bowel+"</i>"));
         tvD7T83.setText(Html.fromHtml(getString(R.string.html_fromhtml_review)+" <i>"+getMedicationMessage()+"</i>"));
@@ -1138,9 +1138,9 @@ public class MySchedule extends Fragment implements Constants {
 		// MainActivity.prefs.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Blood thinner + Blood sugar + Iron Combo
-		boolean isThinner = prefs.getBoolean("PREFS_IS_THINNER", false);
-		boolean isDiabetic = prefs.getBoolean("PREFS_IS_DIABETIC", false);
-		boolean isPill = prefs.getBoolean("PREFS_IS_TAKINGPILLS", false);
+		boolean isThinner = prefs.getBoolean(PREFS_IS_THINNER, false);
+		boolean isDiabetic = prefs.getBoolean(PREFS_IS_DIABETIC, false);
+		boolean isPill = prefs.getBoolean(PREFS_IS_TAKINGPILLS, false);
 
 		if(isThinner && isDiabetic && isPill)
 			alertMedicationMessage += getString(R.string.get_medication_message_blood_thinner_diabetes);

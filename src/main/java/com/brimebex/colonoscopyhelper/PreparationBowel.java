@@ -278,9 +278,9 @@ public class PreparationBowel extends Fragment implements Constants {
 			@Override
 			public void onClick(View v) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어")){
-					openConfirmationDialog("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)");
+					openConfirmationDialog(PREP_BOWEL_GOLYTELY_KO);
 				}else{
-					openConfirmationDialog("GoLytely (Nulytely, Colyte)");
+					openConfirmationDialog(PREP_BOWEL_GOLYTELY);
 				}
 					
 			}
@@ -291,9 +291,9 @@ public class PreparationBowel extends Fragment implements Constants {
 			public void onClick(View v) {
 				if (mIsPremium || prefs.getBoolean("mIsPurchased", false)) {					
 					if (Locale.getDefault().getDisplayLanguage().equals("한국어")) {
-						openConfirmationDialog("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)");
+						openConfirmationDialog(PREP_BOWEL_MIRALAX_KO);
 					} else {
-						openConfirmationDialog("MiraLAX");
+						openConfirmationDialog(PREP_BOWEL_MIRALAX);
 					}
 				}else{
 					String payload = "";
@@ -315,9 +315,9 @@ public class PreparationBowel extends Fragment implements Constants {
 			public void onClick(View v) {
 				if (mIsPremium || prefs.getBoolean("mIsPurchased", false)) {					
 					if (Locale.getDefault().getDisplayLanguage().equals("한국어")){
-						openConfirmationDialog("\ubb34\ube44\ud504\ub7a9 (MoviPrep)");
+						openConfirmationDialog(PREP_BOWEL_MOVIPREP_KO);
 					}else{
-						openConfirmationDialog("MoviPrep");
+						openConfirmationDialog(PREP_BOWEL_MOVIPREP);
 					}
 				}else{				
 					String payload = "";
@@ -339,9 +339,9 @@ public class PreparationBowel extends Fragment implements Constants {
 			public void onClick(View v) {
 				if (mIsPremium || prefs.getBoolean("mIsPurchased", false)) {					
 					if (Locale.getDefault().getDisplayLanguage().equals("한국어")){
-						openConfirmationDialog("\uc218\ud504\ub7a9 (Suprep)");
+						openConfirmationDialog(PREP_BOWEL_SUPREP_KO);
 					}else{
-						openConfirmationDialog("Suprep");
+						openConfirmationDialog(PREP_BOWEL_SUPREP);
 					}
 				}else{				
 					String payload = "";
@@ -363,9 +363,9 @@ public class PreparationBowel extends Fragment implements Constants {
 			public void onClick(View v) {
 				if (mIsPremium || prefs.getBoolean("mIsPurchased", false)) {		
 					if (Locale.getDefault().getDisplayLanguage().equals("한국어")){
-						openConfirmationDialog("\ud504\ub808\ud3ec\ud53d (Prepopik)");
+						openConfirmationDialog(PREP_BOWEL_PREPOPIK_KO);
 					}else{
-						openConfirmationDialog("Prepopik");
+						openConfirmationDialog(PREP_BOWEL_PREPOPIK);
 					}
 				}else{				
 					String payload = "";
@@ -438,16 +438,16 @@ public class PreparationBowel extends Fragment implements Constants {
     @SuppressLint("SimpleDateFormat")
 	private void savePreparation(String bowel_type){
 		  // Save user data to SharedPref;
-		 prefsEditor.putBoolean("PREFS_IS_DIABETIC", isDiabetic);
-		 prefsEditor.putBoolean("PREFS_IS_TAKINGPILLS", isTakingPills);
-		 prefsEditor.putBoolean("PREFS_IS_THINNER", isTakingBloodThinners);
-		 prefsEditor.putInt("hour", hour);
-		 prefsEditor.putInt("minute", minute);
-		 prefsEditor.putInt("monthDay", monthDay);
-		 prefsEditor.putInt("month", month);
-		 prefsEditor.putInt("year", year);
-		 prefsEditor.putBoolean("PREFS_IS_CREATED", true);
-	     prefsEditor.putString("PREFS_PREP_BOWEL", bowel_type);
+		 prefsEditor.putBoolean(PREFS_IS_DIABETIC, isDiabetic);
+		 prefsEditor.putBoolean(PREFS_IS_TAKINGPILLS, isTakingPills);
+		 prefsEditor.putBoolean(PREFS_IS_THINNER, isTakingBloodThinners);
+		 prefsEditor.putInt(PREFS_HOUR, hour);
+		 prefsEditor.putInt(PREFS_MINUTE, minute);
+		 prefsEditor.putInt(PREFS_MONTHDAY, monthDay);
+		 prefsEditor.putInt(PREFS_MONTH, month);
+		 prefsEditor.putInt(PREFS_YEAR, year);
+		 prefsEditor.putBoolean(PREFS_IS_CREATED, true);
+	     prefsEditor.putString(PREFS_PREP_BOWEL, bowel_type);
 	     prefsEditor.commit();
 		 
 	     // alarms
@@ -457,7 +457,7 @@ public class PreparationBowel extends Fragment implements Constants {
 	      	cDiab.set(year, month, monthDay-1); //the day before the procedure
 	      	cDiab.set(Calendar.HOUR_OF_DAY, 7); 
 	      	cDiab.set(Calendar.MINUTE, 45); 
-	      	new AlarmReceiver().setAlarm(getActivity(), 102, "DIABETES", cDiab); 
+	      	new AlarmReceiver().setAlarm(getActivity(), ID_DIAB, PREP_DIABETES, cDiab); 
 		}
 	     
 	 	//Make a 7-days before Notification
@@ -465,14 +465,14 @@ public class PreparationBowel extends Fragment implements Constants {
 	 	c.set(year, month, monthDay-7); //7 days before
 	 	c.set(Calendar.HOUR_OF_DAY, 8); 
 	 	c.set(Calendar.MINUTE, 0); 
-	 	new AlarmReceiver().setAlarm(getActivity(), 99, "NOTIF_INITIAL", c);
+	 	new AlarmReceiver().setAlarm(getActivity(), ID_INITIAL, NOTIF_INITIAL, c);
 
 	 	//Make a Drink Water reminder
      	Calendar cWater = Calendar.getInstance();
      	cWater.set(year, month, monthDay-1); //the day before the procedure
      	cWater.set(Calendar.HOUR_OF_DAY, 8); 
      	cWater.set(Calendar.MINUTE, 0); 
-     	new AlarmReceiver().setAlarm(getActivity(), 601, "NOTIF_DRINK_WATER", cWater); 
+     	new AlarmReceiver().setAlarm(getActivity(), ID_DRINK_WATER, NOTIF_DRINK_WATER, cWater); 
         
         try {
             Intent mainIntent = new Intent( getActivity(), InitialRemindersActivity.class);

@@ -49,7 +49,7 @@ public class PreparationEdit extends Fragment implements Constants {
 
 		// A missing flag counts as false. The screen is replaced without adding to the back stack,
 		// and none of the views below are bound.
-		if (!prefs.getBoolean("PREFS_IS_CREATED", false))
+		if (!prefs.getBoolean(PREFS_IS_CREATED, false))
 			Utils.replaceFragmentNoBackStack(getActivity(), new PreparationAppointment());
 		else {
 			tvDate = (TextView) getView().findViewById(R.id.tvDate);
@@ -61,7 +61,7 @@ public class PreparationEdit extends Fragment implements Constants {
 			// Only the date is set here, so it can be formatted as a weekday name. The stored
 			// month is zero-based, as Calendar expects, and is reused below as an index into
 			// Utils.getMonths, so it must be within that array.
-			calendar.set(prefs.getInt("year", 0), prefs.getInt("month", 0), prefs.getInt("monthDay", 0));
+			calendar.set(prefs.getInt(PREFS_YEAR, 0), prefs.getInt(PREFS_MONTH, 0), prefs.getInt(PREFS_MONTHDAY, 0));
 
 			String dateFormat;
 			String day = new SimpleDateFormat("EEEE").format(calendar.getTime());
@@ -73,11 +73,11 @@ public class PreparationEdit extends Fragment implements Constants {
 			// layout puts the month first, then the day with "일", the weekday in brackets and the
 			// time.
 			if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-				dateFormat = Utils.getMonths(getActivity())[prefs.getInt("month", 0)] + " " + prefs.getInt("monthDay", 0)
-						+ "일 " + "(" + day + ") " + Utils.convert24To12(prefs.getInt("hour", 0), prefs.getInt("minute", 0));
+				dateFormat = Utils.getMonths(getActivity())[prefs.getInt(PREFS_MONTH, 0)] + " " + prefs.getInt(PREFS_MONTHDAY, 0)
+						+ "일 " + "(" + day + ") " + Utils.convert24To12(prefs.getInt(PREFS_HOUR, 0), prefs.getInt(PREFS_MINUTE, 0));
 			else
-				dateFormat = day + ", " + Utils.getMonths(getActivity())[prefs.getInt("month", 0)] + " " + prefs.getInt("monthDay", 0) + " at "
-						+ Utils.convert24To12(prefs.getInt("hour", 0), prefs.getInt("minute", 0));
+				dateFormat = day + ", " + Utils.getMonths(getActivity())[prefs.getInt(PREFS_MONTH, 0)] + " " + prefs.getInt(PREFS_MONTHDAY, 0) + " at "
+						+ Utils.convert24To12(prefs.getInt(PREFS_HOUR, 0), prefs.getInt(PREFS_MINUTE, 0));
 
 			tvDate.setText(dateFormat);
 
@@ -89,31 +89,31 @@ public class PreparationEdit extends Fragment implements Constants {
 			// The saved label may be in English or Korean, depending on the language active when
 			// it was stored. Either form is accepted and shown in the current language. A missing
 			// or unknown value leaves the field empty.
-			if (prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") | prefs.getString("PREFS_PREP_BOWEL", "").equals("고라이트리<br>(GoLytely, Nulytely, Colyte)")) {
+			if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) | prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-					bowelPrep = "고라이트리<br>(GoLytely, Nulytely, Colyte)";
+					bowelPrep = PREP_BOWEL_GOLYTELY_KO;
 				else
-					bowelPrep = "GoLytely (Nulytely, Colyte)";
-			} else if (prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") | prefs.getString("PREFS_PREP_BOWEL", "").equals("미라랙스 (MiraLAX)")) {
+					bowelPrep = PREP_BOWEL_GOLYTELY;
+			} else if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) | prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-					bowelPrep = "미라랙스 (MiraLAX)";
+					bowelPrep = PREP_BOWEL_MIRALAX_KO;
 				else
-					bowelPrep = "MiraLAX";
-			} else if (prefs.getString("PREFS_PREP_BOWEL", "").equals("MoviPrep") | prefs.getString("PREFS_PREP_BOWEL", "").equals("무비프랩 (MoviPrep)")) {
+					bowelPrep = PREP_BOWEL_MIRALAX;
+			} else if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MOVIPREP) | prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MOVIPREP_KO)) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-					bowelPrep = "무비프랩 (MoviPrep)";
+					bowelPrep = PREP_BOWEL_MOVIPREP_KO;
 				else
-					bowelPrep = "MoviPrep";
-			} else if (prefs.getString("PREFS_PREP_BOWEL", "").equals("Prepopik") | prefs.getString("PREFS_PREP_BOWEL", "").equals("프레포픽 (Prepopik)")) {
+					bowelPrep = PREP_BOWEL_MOVIPREP;
+			} else if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_PREPOPIK) | prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_PREPOPIK_KO)) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-					bowelPrep = "프레포픽 (Prepopik)";
+					bowelPrep = PREP_BOWEL_PREPOPIK_KO;
 				else
-					bowelPrep = "Prepopik";
-			} else if (prefs.getString("PREFS_PREP_BOWEL", "").equals("Suprep") | prefs.getString("PREFS_PREP_BOWEL", "").equals("수프랩 (Suprep)")) {
+					bowelPrep = PREP_BOWEL_PREPOPIK;
+			} else if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_SUPREP) | prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_SUPREP_KO)) {
 				if (Locale.getDefault().getDisplayLanguage().equals("한국어"))
-					bowelPrep = "수프랩 (Suprep)";
+					bowelPrep = PREP_BOWEL_SUPREP_KO;
 				else
-					bowelPrep = "Suprep";
+					bowelPrep = PREP_BOWEL_SUPREP;
 			} else
 				bowelPrep = "";
 			// Parsed as HTML because the Korean GoLytely label contains a <br>.
@@ -155,9 +155,9 @@ public class PreparationEdit extends Fragment implements Constants {
 		// Each flag defaults to false when it is missing. The eight conditions below cover every
 		// combination exactly once, so exactly one message is appended. With nothing saved, that
 		// is the no-medication message.
-		boolean isThinner = prefs.getBoolean("PREFS_IS_THINNER", false);
-		boolean isDiabetic = prefs.getBoolean("PREFS_IS_DIABETIC", false);
-		boolean isPill = prefs.getBoolean("PREFS_IS_TAKINGPILLS", false);
+		boolean isThinner = prefs.getBoolean(PREFS_IS_THINNER, false);
+		boolean isDiabetic = prefs.getBoolean(PREFS_IS_DIABETIC, false);
+		boolean isPill = prefs.getBoolean(PREFS_IS_TAKINGPILLS, false);
 
 		if (isThinner && isDiabetic && isPill)//blood thinners: YES   diabetes: YES   pills: YES
 			alertMedicationMessage += getString(R.string.get_medication_message_blood_thinner_diabetes);

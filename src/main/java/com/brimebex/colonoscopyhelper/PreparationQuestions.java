@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 
+import com.brimebex.colonoscopyhelper.utils.Constants;
 import com.brimebex.colonoscopyhelper.utils.Utils;
 import com.brimebex.colonoscopyhelper.view.CHDialog;
 
@@ -84,7 +85,7 @@ public class PreparationQuestions extends Fragment {
 								rdIronYes.isChecked());
 						// Replaced without a back stack entry, so Back does not return to the
 						// questions.
-						Utils.replaceFragmentNoBackStack(getActivity(), newFragment, "Prep Bowel");
+						Utils.replaceFragmentNoBackStack(getActivity(), newFragment, Constants.PREP_BOWEL);
 					}
 				});
 				medicationConfirmationDialog.setNegativeButton(getString(R.string.no), null);

@@ -341,11 +341,11 @@ public class SplashActivity extends ActionBarActivity implements Constants {
         }else if (shouldShowRationale("android.permission.WRITE_EXTERNAL_STORAGE") ||
         		shouldShowRationale("android.permission.READ_EXTERNAL_STORAGE")) {
             // The user denied the request previously.
-        	Permission.grantPermission(this, 65417);
+        	Permission.grantPermission(this, Permission.REQUEST_PERMISSION);
         	reqTakePermission = true;
         }else{
             // Request the permission by directly asking the user.
-        	Permission.grantPermission(this, 65417);
+        	Permission.grantPermission(this, Permission.REQUEST_PERMISSION);
         	reqTakePermission = true;
         }
         return reqTakePermission;
@@ -363,7 +363,7 @@ public class SplashActivity extends ActionBarActivity implements Constants {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 65417: {
+            case Permission.REQUEST_PERMISSION: {
             	Log.i(TAG, "onRequestPermissionsResult: ReqPermission ReqPermission ReqPermission");
             	// The user has answered, granted or not, so the start goes on without asking again.
             	// Only an interrupted request, which gives empty results, waits.

@@ -41,8 +41,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 			// With no extras, extras is null, and the outer catch swallows the resulting
 			// exception, so no notification is posted.
 			Bundle extras = intent.getExtras();
-			Log.i(tag, "onReceive id " + extras.getInt("id"));
-			Log.i(tag, "onReceive key " + extras.getString("NOTIF_KEY"));
+			Log.i(tag, "onReceive id " + extras.getInt(NOTIF_ID));
+			Log.i(tag, "onReceive key " + extras.getString(NOTIF_KEY));
 			Intent mainIntent = new Intent(context, ReminderActivity.class);
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
 			// NEW_TASK is needed because a receiver context is not an Activity. The extras pass id
@@ -51,7 +51,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mainIntent.putExtras(extras);
 			// unique PendingIntent
-			PendingIntent pIntent = PendingIntent.getActivity(context, extras.getInt("id"), mainIntent, 0);
+			PendingIntent pIntent = PendingIntent.getActivity(context, extras.getInt(NOTIF_ID), mainIntent, 0);
 
 			// An id with no mapped message gets "" from getNotificationMessage and shows the
 			// generic text instead. The vibrate array starts with a delay: wait 100 ms, buzz 250,
@@ -59,8 +59,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 			Notification n  = new NotificationCompat.Builder(context)
 				.setContentTitle(context.getString(R.string.alarm_receiver_notify_title))
 				.setContentText( 
-						getNotificationMessage(context, extras.getInt("id")).equals("")? 
-								context.getString(R.string.alarm_receiver_notify_set_context) : getNotificationMessage(context, extras.getInt("id"))
+						getNotificationMessage(context, extras.getInt(NOTIF_ID)).equals("")? 
+								context.getString(R.string.alarm_receiver_notify_set_context) : getNotificationMessage(context, extras.getInt(NOTIF_ID))
 						)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setLights(Color.BLUE, 500, 500)
@@ -85,7 +85,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 			// it.
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// add tag to separate ALARM_ID in case same time
-			notificationManager.notify(extras.getString("NOTIF_KEY"), extras.getInt("id"), n);
+			notificationManager.notify(extras.getString(NOTIF_KEY), extras.getInt(NOTIF_ID), n);
 		} 
 		catch (Exception e) 
 		{
@@ -106,199 +106,199 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 		String message="";
 		switch (NOTIF_ID) 
 		{
-		case 99: 
+		case ID_INITIAL: 
 			message = context.getString(R.string.alarm_receiver_get_notify_message_initial);
 			break;
 
-		case 102:
+		case ID_DIAB:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_diab);
 			break;
 
 			// FIRST DOSE REMINDER			
-		case 201:
+		case ID_GOLYTELY:
 			// The schedule_ strings get a trailing "." added here. The alarm_receiver_ strings are
 			// used as they are.
 			message = context.getString(R.string.schedule_goly_1st_dose) + ".";
 			break;
-		case 202:
+		case ID_GOLYTELY_RE:
 			message = context.getString(R.string.schedule_goly_1st_dose) + ".";
 			break;
-		case 203:
+		case ID_GOLYTELY_FIN:
 			message = context.getString(R.string.schedule_goly_1st_dose) + ".";
 			break;
 			// SECOND DOSE REMINDER	
-		case 204:
+		case ID_GOLYTELY_2:
 			message =  context.getString(R.string.schedule_goly_2nd_dose) + ".";
 			break;
-		case 205:
+		case ID_GOLYTELY_RE_2:
 			message =  context.getString(R.string.schedule_goly_2nd_dose) + ".";
 			break;
-		case 206:
+		case ID_GOLYTELY_FIN_2:
 			message =  context.getString(R.string.schedule_goly_2nd_dose) + ".";
 			break;
 
 			// LAXATIVE REMINDER	
-		case 301:
+		case ID_ENEMA:
 			message = context.getString(R.string.schedule_goly_2_fleet) + ".";
 			break;
-		case 302:
+		case ID_ENEMA_RE:
 			message = context.getString(R.string.schedule_goly_2_fleet) + ".";
 			break;
-		case 303:
+		case ID_ENEMA_FIN:
 			message = context.getString(R.string.schedule_goly_2_fleet) + ".";
 			break;
 
 			// DULCOLAX REMINDER	
-		case 401:
+		case ID_DULCOLAX:
 			message = context.getString(R.string.schedule_goly_2_dulcolax) + ".";
 			break;
-		case 402:
+		case ID_DULCOLAX_RE:
 			message = context.getString(R.string.schedule_goly_2_dulcolax) + ".";
 			break;
-		case 403:
+		case ID_DULCOLAX_FIN:
 			message = context.getString(R.string.schedule_goly_2_dulcolax) + ".";
 			break;
 
 			// REMAINING DOSES REMINDER
-		case 501:
+		case ID_DULCOLAX_2:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_take2_remaining);
 			break;
-		case 502:
+		case ID_DULCOLAX_RE_2:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_take2_remaining);
 			break;
-		case 503:
+		case ID_DULCOLAX_FIN_2:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_take2_remaining);
 			break;
 			// DRINK WATER REMINDER		
-		case 601:
+		case ID_DRINK_WATER:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_drink_water);
 			break;
 			// FINAL NOTIFICATIONS		
-		case 701:
+		case ID_GOTO_HOSPITAL:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_go_to_hospital);
 			break;
 
-		case 702:
+		case ID_PROCEED:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_congrats);
 			break;
 
-		case 703:
+		case ID_CONGRATS:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_review_final);
 			break;
 
-		case 704:
+		case ID_DOCTOR:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_review_importants);
 			break;
 
-		case 705:
+		case ID_INFORM:
 			message = context.getString(R.string.alarm_receiver_get_notify_message_review_importants);
 			break;
 
 			// MIRALAX REMINDER EVENTS
-		case 1001:
+		case ID_MIRALAX:
 			message = context.getString(R.string.schedule_miralax_1st_dose) + ".";
 			break;
-		case 1002:
+		case ID_MIRALAX_RE:
 			message = context.getString(R.string.schedule_miralax_1st_dose) + ".";
 			break;
-		case 1003:
+		case ID_MIRALAX_FIN:
 			message = context.getString(R.string.schedule_miralax_1st_dose) + ".";
 			break;
 
-		case 1004:
+		case ID_MIRALAX_2:
 			message = context.getString(R.string.schedule_miralax_2nd_dose) + ".";
 			break;
-		case 1005:
+		case ID_MIRALAX_RE_2:
 			message = context.getString(R.string.schedule_miralax_2nd_dose) + ".";
 			break;
-		case 1006:
+		case ID_MIRALAX_FIN_2:
 			message = context.getString(R.string.schedule_miralax_2nd_dose) + ".";
 			break;
 
 			// MOVIPREP EVENTS
-		case 2001:
+		case ID_MOVIPREP:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_moviprer);
 			break;
-		case 2002:
+		case ID_MOVIPREP_RE:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_moviprer);
 			break;
-		case 2003:
+		case ID_MOVIPREP_FIN:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_moviprer);
 			break;
 
-		case 2004:
+		case ID_MOVIPREP_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_moviprer);
 			break;
-		case 2005:
+		case ID_MOVIPREP_RE_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_moviprer);
 			break;
-		case 2006:
+		case ID_MOVIPREP_FIN_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_moviprer);
 			break;
 
-		case 2007:
+		case ID_MOVIPREP_WATER:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_2_water);
 			break;
 
-		case 2010:
+		case ID_MOVIPREP_WATER_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_2_water);
 			break;					
 
 			// PREPOPIK EVENTS
-		case 3001:
+		case ID_PREPOPIK:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_prepopik);
 			break;
-		case 3002:
+		case ID_PREPOPIK_RE:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_prepopik);
 			break;
-		case 3003:
+		case ID_PREPOPIK_FIN:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_prepopik);
 			break;
 
-		case 3004:
+		case ID_PREPOPIK_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_prepopik);
 			break;
-		case 3005:
+		case ID_PREPOPIK_RE_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_prepopik);
 			break;
-		case 3006:
+		case ID_PREPOPIK_FIN_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_prepopik);
 			break;
 
-		case 3007:
+		case ID_PREPOPIK_WATER:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_2_water);
 			break;
 
-		case 3010:
+		case ID_PREPOPIK_WATER_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_2_water);
 			break;					
 
 			// SUPREP EVENTS
-		case 4001:
+		case ID_SUPREP:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_suprep);
 			break;
-		case 4002:
+		case ID_SUPREP_RE:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_suprep);
 			break;
-		case 4003:
+		case ID_SUPREP_FIN:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_1st_suprep);
 			break;
 
-		case 4004:
+		case ID_SUPREP_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_suprep);
 			break;
-		case 4005:
+		case ID_SUPREP_RE_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_suprep);
 			break;
-		case 4006:
+		case ID_SUPREP_FIN_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_take_2nd_suprep);
 			break;
 
-		case 4007:
+		case ID_SUPREP_WATER:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_4_water);
 			break;
 
-		case 4010:
+		case ID_SUPREP_WATER_2:
 			message =  context.getString(R.string.alarm_receiver_get_notify_message_drink_4_water);
 			break;	
 
@@ -319,8 +319,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 
 		// set alarm bundle
 		Bundle extras = new Bundle();
-		extras.putString("NOTIF_KEY", key);
-		extras.putInt("id", id);
+		extras.putString(NOTIF_KEY, key);
+		extras.putInt(NOTIF_ID, id);
 
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtras(extras);

@@ -119,8 +119,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		if (!isPreview) {
 			// Re-read from the kept extras so the repeat alarm carries the same key and id as this
 			// screen.
-			key = extras.getString("NOTIF_KEY");
-			id = extras.getInt("id");
+			key = extras.getString(NOTIF_KEY);
+			id = extras.getInt(NOTIF_ID);
 	
 			Calendar c = Calendar.getInstance();
 			// Adds one minute through the lenient Calendar: 10:59 becomes 11:00.
@@ -174,44 +174,44 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		// Kept in a field so onBackPressed can read the key and id again.
 		extras = getIntent().getExtras();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		key = extras.getString("NOTIF_KEY");
-		id = extras.getInt("id");
+		key = extras.getString(NOTIF_KEY);
+		id = extras.getInt(NOTIF_ID);
 		// In preview every screen swaps its Now button for an OK that only closes. It hides Later
 		// and schedules no alarm. Back in preview also schedules nothing.
-		isPreview = getIntent().getBooleanExtra("NOTIF_IS_PREVIEW", false);
+		isPreview = getIntent().getBooleanExtra(NOTIF_IS_PREVIEW, false);
 		
 		// Stored date and time read once per screen. Each defaults to 0 when never saved, and the
 		// NOTIF_CONGRATS screen writes 0s back. Hour 0 sends every dose screen down its early-hour
 		// branch.
-		year = prefs.getInt("year", 0);
-		month = prefs.getInt("month", 0);
-		monthDay = prefs.getInt("monthDay", 0);
-		hour = prefs.getInt("hour", 0);
-		minute = prefs.getInt("minute", 0);
+		year = prefs.getInt(PREFS_YEAR, 0);
+		month = prefs.getInt(PREFS_MONTH, 0);
+		monthDay = prefs.getInt(PREFS_MONTHDAY, 0);
+		hour = prefs.getInt(PREFS_HOUR, 0);
+		minute = prefs.getInt(PREFS_MINUTE, 0);
 		
 		// finish() only marks the activity to close; onCreate keeps running through the remaining
 		// checks. None of them match this key, so no second layout is set.
-		if (key.equals("NOTIF_INITIAL") && (id == 99)) {
+		if (key.equals(NOTIF_INITIAL) && (id == ID_INITIAL)) {
 			Intent initialIntent = new Intent(this, InitialRemindersActivity.class);
 			initialIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			initialIntent.putExtra("NOTIF_IS_PREVIEW", isPreview);
+			initialIntent.putExtra(NOTIF_IS_PREVIEW, isPreview);
 			startActivity(initialIntent);
 			finish();
 		}
 		
 		// Like the initial reminder, this one is handed to its own activity, which gets the
 		// preview flag; this activity then closes.
-		if (key.equals("DIABETES") && (id == 102)) {
+		if (key.equals(PREP_DIABETES) && (id == ID_DIAB)) {
 			Intent diabIntent = new Intent(this, DiabetesActivity.class);
 			diabIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			diabIntent.putExtra("NOTIF_IS_PREVIEW", isPreview);
+			diabIntent.putExtra(NOTIF_IS_PREVIEW, isPreview);
 			startActivity(diabIntent);
 			finish();
 		}
 		
 		// Entry of the bowel-prep chain. Its Next button picks the first laxative or dose alarm
 		// from the stored prep.
-		if (key.equals("NOTIF_DRINK_WATER") && (id == 601)) {
+		if (key.equals(NOTIF_DRINK_WATER) && (id == ID_DRINK_WATER)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_drink_water);
@@ -263,48 +263,48 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// inside one of them. A value matching no branch schedules nothing before
 						// finish(). The single | evaluates every comparison; the outcome is the
 						// same as with ||.
-						if (prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX")) {
+						if (prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX)) {
 							final Calendar cDulcolax = Calendar.getInstance();
 							// Fixed 13:00 today, whatever the current time.
 							cDulcolax.set(Calendar.HOUR_OF_DAY, 13);
 							cDulcolax.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 401, "NOTIF_DULCOLAX", cDulcolax);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX, NOTIF_DULCOLAX, cDulcolax);
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("MoviPrep") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubb34\ube44\ud504\ub7a9 (MoviPrep)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MOVIPREP) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MOVIPREP_KO)
 						) {
 							final Calendar c = Calendar.getInstance();
 							// Fixed 17:00 today for this prep.
 							c.set(Calendar.HOUR_OF_DAY, 17);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 2001, "NOTIF_MOVIPREP", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP, NOTIF_MOVIPREP, c);
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("Prepopik") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ud504\ub808\ud3ec\ud53d (Prepopik)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_PREPOPIK) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_PREPOPIK_KO)
 						) {
 							final Calendar c = Calendar.getInstance();
 							// Fixed 17:00 today, the same hour as MoviPrep and Suprep.
 							c.set(Calendar.HOUR_OF_DAY, 17);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 3001, "NOTIF_PREPOPIK", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK, NOTIF_PREPOPIK, c);
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("Suprep") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\uc218\ud504\ub7a9 (Suprep)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_SUPREP) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_SUPREP_KO)
 						) {
 							final Calendar c = Calendar.getInstance();
 							// Fixed 17:00 today.
 							c.set(Calendar.HOUR_OF_DAY, 17);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 4001, "NOTIF_SUPREP", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP, NOTIF_SUPREP, c);
 						}
 						
 						finish();
@@ -321,7 +321,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		// (402). The _RE screen's Later schedules _FIN (403), and _FIN hides Later. A reminder can
 		// therefore be put off at most twice. The same three-step pattern repeats for every dose
 		// below.
-		if (key.equals("NOTIF_DULCOLAX") && (id == 401)) {
+		if (key.equals(NOTIF_DULCOLAX) && (id == ID_DULCOLAX)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -333,8 +333,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 				// The prep label chooses both the narration and the message text. A label matching
 				// neither branch leaves message as the layout gave it.
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPath = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -354,8 +354,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					// For MiraLAX the text differs by branch. The two downloaded-audio languages
 					// get the if_instr text; the default gets the plain dulcolax text.
@@ -402,7 +402,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// wait is between one and two hours.
 						cDulcolax.set(Calendar.HOUR_OF_DAY, cDulcolax.get(Calendar.HOUR_OF_DAY) +  2);
 						cDulcolax.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 501, "NOTIF_DULCOLAX_2", cDulcolax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_2, NOTIF_DULCOLAX_2, cDulcolax);
 						
 						finish();
 					}
@@ -415,7 +415,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// Snooze of 15 minutes from now; 13:50 gives 14:05 through the lenient
 						// Calendar.
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 402, "NOTIF_DULCOLAX_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_RE, NOTIF_DULCOLAX_RE, c);
 						
 						finish();
 					}
@@ -428,7 +428,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Second showing of the first laxative reminder. Now still leads to 501; Later moves on to
 		// the _FIN screen (403) instead of repeating this one.
-		if (key.equals("NOTIF_DULCOLAX_RE") && (id == 402)) {
+		if (key.equals(NOTIF_DULCOLAX_RE) && (id == ID_DULCOLAX_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -437,8 +437,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			
 			try {
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -458,8 +458,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -509,7 +509,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar cDulcolax = Calendar.getInstance();
 						cDulcolax.set(Calendar.HOUR_OF_DAY, cDulcolax.get(Calendar.HOUR_OF_DAY) + 2);
 						cDulcolax.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 501, "NOTIF_DULCOLAX_2", cDulcolax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_2, NOTIF_DULCOLAX_2, cDulcolax);
 						
 						finish();
 					}
@@ -520,7 +520,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 403, "NOTIF_DULCOLAX_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_FIN, NOTIF_DULCOLAX_FIN, c);
 						
 						finish();
 					}
@@ -530,7 +530,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Last showing of the first laxative reminder. Only Now is offered, and it still schedules
 		// 501.
-		if (key.equals("NOTIF_DULCOLAX_FIN") && (id == 403)) {
+		if (key.equals(NOTIF_DULCOLAX_FIN) && (id == ID_DULCOLAX_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -539,8 +539,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			
 			try {
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -560,8 +560,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -611,7 +611,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar cDulcolax = Calendar.getInstance();
 						cDulcolax.set(Calendar.HOUR_OF_DAY, cDulcolax.get(Calendar.HOUR_OF_DAY) + 2);
 						cDulcolax.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 501, "NOTIF_DULCOLAX_2", cDulcolax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_2, NOTIF_DULCOLAX_2, cDulcolax);
 						
 						finish();
 					}
@@ -623,7 +623,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 	
 		// Second laxative step. Now starts the drink with the prep-specific alarm an hour later.
 		// Later schedules 502.
-		if (key.equals("NOTIF_DULCOLAX_2") && (id == 501)) {
+		if (key.equals(NOTIF_DULCOLAX_2) && (id == ID_DULCOLAX_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -632,8 +632,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			
 			try {
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -653,8 +653,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -704,27 +704,27 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// The GoLytely and MiraLAX branches each finish(). If another prep is
 						// stored, neither runs and the screen stays open with nothing scheduled.
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 						) {
 							final Calendar cGolytely = Calendar.getInstance();
 							// Next hour on the hour: 14:35 gives 15:00.
 							cGolytely.set(Calendar.HOUR_OF_DAY, cGolytely.get(Calendar.HOUR_OF_DAY) + 1);
 							cGolytely.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 201, "NOTIF_GOLYTELY", cGolytely);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY, NOTIF_GOLYTELY, cGolytely);
 							
 							finish();
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 						) {
 							final Calendar cMiralax = Calendar.getInstance();
 							// Same next-hour rounding as GoLytely, under the MiraLAX key and id.
 							cMiralax.set(Calendar.HOUR_OF_DAY, cMiralax.get(Calendar.HOUR_OF_DAY) + 1);
 							cMiralax.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 1001, "NOTIF_MIRALAX", cMiralax);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX, NOTIF_MIRALAX, cMiralax);
 							
 							finish();
 						}
@@ -736,7 +736,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 502, "NOTIF_DULCOLAX_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_RE_2, NOTIF_DULCOLAX_RE_2, c);
 						
 						finish();
 					}
@@ -745,7 +745,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of DULCOLAX_2. Later moves to _FIN_2 (503).
-		if (key.equals("NOTIF_DULCOLAX_RE_2") && (id == 502)) {
+		if (key.equals(NOTIF_DULCOLAX_RE_2) && (id == ID_DULCOLAX_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -754,8 +754,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			
 			try {
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -775,8 +775,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -824,25 +824,25 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					@Override
 					public void onClick(View v) {
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 						) {
 							final Calendar cGolytely = Calendar.getInstance();
 							cGolytely.set(Calendar.HOUR_OF_DAY, cGolytely.get(Calendar.HOUR_OF_DAY) + 1);
 							cGolytely.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 201, "NOTIF_GOLYTELY", cGolytely);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY, NOTIF_GOLYTELY, cGolytely);
 							
 							finish();
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 						) {
 							final Calendar cMiralax = Calendar.getInstance();
 							cMiralax.set(Calendar.HOUR_OF_DAY, cMiralax.get(Calendar.HOUR_OF_DAY) + 1);
 							cMiralax.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 1001, "NOTIF_MIRALAX", cMiralax);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX, NOTIF_MIRALAX, cMiralax);
 							
 							finish();
 						}
@@ -854,7 +854,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 503, "NOTIF_DULCOLAX_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_DULCOLAX_FIN_2, NOTIF_DULCOLAX_FIN_2, c);
 						
 						finish();
 					}
@@ -863,7 +863,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of DULCOLAX_2. Later is hidden and Now is the only way on.
-		if (key.equals("NOTIF_DULCOLAX_FIN_2") && (id == 503)) {
+		if (key.equals(NOTIF_DULCOLAX_FIN_2) && (id == ID_DULCOLAX_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -872,8 +872,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			
 			try {
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -893,8 +893,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					}
 				} else 
 				if (
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-					prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+					prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 				) {
 					if (Locale.getDefault().getDisplayLanguage().equals("\ud55c\uad6d\uc5b4")) {
 						final File getPathKorean = new File(Environment.getExternalStorageDirectory(), "colonoscopy_korean_audio");
@@ -942,25 +942,25 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					@Override
 					public void onClick(View v) {
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("GoLytely (Nulytely, Colyte)") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\uace0\ub77c\uc774\ud2b8\ub9ac<br>(GoLytely, Nulytely, Colyte)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_GOLYTELY_KO)
 						) {
 							final Calendar cGolytely = Calendar.getInstance();
 							cGolytely.set(Calendar.HOUR_OF_DAY, cGolytely.get(Calendar.HOUR_OF_DAY) + 1);
 							cGolytely.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 201, "NOTIF_GOLYTELY", cGolytely);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY, NOTIF_GOLYTELY, cGolytely);
 							
 							finish();
 						}
 						
 						if (
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("MiraLAX") |
-							prefs.getString("PREFS_PREP_BOWEL", "").equals("\ubbf8\ub77c\ub799\uc2a4 (MiraLAX)")
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX) |
+							prefs.getString(PREFS_PREP_BOWEL, "").equals(PREP_BOWEL_MIRALAX_KO)
 						) {
 							final Calendar cMiralax = Calendar.getInstance();
 							cMiralax.set(Calendar.HOUR_OF_DAY, cMiralax.get(Calendar.HOUR_OF_DAY) + 1);
 							cMiralax.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 1001, "NOTIF_MIRALAX", cMiralax);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX, NOTIF_MIRALAX, cMiralax);
 							
 							finish();
 						}
@@ -973,7 +973,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// First GoLytely dose. Now schedules GOLYTELY_2 (204) by the stored-hour rule; Later
 		// schedules 202.
-		if (key.equals("NOTIF_GOLYTELY") && (id == 201)) {
+		if (key.equals(NOTIF_GOLYTELY) && (id == ID_GOLYTELY)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_golytely_1);
@@ -1040,7 +1040,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cGolytely.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 204, "NOTIF_GOLYTELY_2", cGolytely);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_2, NOTIF_GOLYTELY_2, cGolytely);
 						
 						finish();
 					}
@@ -1051,7 +1051,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 202, "NOTIF_GOLYTELY_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_RE, NOTIF_GOLYTELY_RE, c);
 						
 						finish();
 					}
@@ -1061,7 +1061,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Second showing of the first GoLytely dose. Now uses the same second-dose rule; Later
 		// schedules 203.
-		if (key.equals("NOTIF_GOLYTELY_RE") && (id == 202)) {
+		if (key.equals(NOTIF_GOLYTELY_RE) && (id == ID_GOLYTELY_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_golytely_1);
@@ -1117,7 +1117,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cGolytely.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 204, "NOTIF_GOLYTELY_2", cGolytely);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_2, NOTIF_GOLYTELY_2, cGolytely);
 						
 						finish();
 					}
@@ -1128,7 +1128,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 203, "NOTIF_GOLYTELY_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_FIN, NOTIF_GOLYTELY_FIN, c);
 						
 						finish();
 					}
@@ -1137,7 +1137,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of the first GoLytely dose. Later is hidden.
-		if (key.equals("NOTIF_GOLYTELY_FIN") && (id == 203)) {
+		if (key.equals(NOTIF_GOLYTELY_FIN) && (id == ID_GOLYTELY_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_golytely_1);
@@ -1192,7 +1192,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cGolytely.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 204, "NOTIF_GOLYTELY_2", cGolytely);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_2, NOTIF_GOLYTELY_2, cGolytely);
 						
 						finish();
 					}
@@ -1204,7 +1204,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Second GoLytely dose. Now schedules the enema (301) relative to the stored time; Later
 		// schedules 205.
-		if (key.equals("NOTIF_GOLYTELY_2") && (id == 204)) {
+		if (key.equals(NOTIF_GOLYTELY_2) && (id == ID_GOLYTELY_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1261,7 +1261,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						cEnema.set(year, month, monthDay);
 						cEnema.set(Calendar.HOUR_OF_DAY, hour - 3);
 						cEnema.set(Calendar.MINUTE, 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 301, "NOTIF_ENEMA", cEnema);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_ENEMA, NOTIF_ENEMA, cEnema);
 						
 						finish();
 					}
@@ -1272,7 +1272,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 205, "NOTIF_GOLYTELY_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_RE_2, NOTIF_GOLYTELY_RE_2, c);
 						
 						finish();
 					}
@@ -1281,7 +1281,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of GOLYTELY_2. Later moves on to 206.
-		if (key.equals("NOTIF_GOLYTELY_RE_2") && (id == 205)) {
+		if (key.equals(NOTIF_GOLYTELY_RE_2) && (id == ID_GOLYTELY_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1333,7 +1333,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						cEnema.set(year, month, monthDay);
 						cEnema.set(Calendar.HOUR_OF_DAY, hour - 3);
 						cEnema.set(Calendar.MINUTE, 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 301, "NOTIF_ENEMA", cEnema);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_ENEMA, NOTIF_ENEMA, cEnema);
 						
 						finish();
 					}
@@ -1344,7 +1344,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 206, "NOTIF_GOLYTELY_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOLYTELY_FIN_2, NOTIF_GOLYTELY_FIN_2, c);
 						
 						finish();
 					}
@@ -1353,7 +1353,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 
 	// Final showing of GOLYTELY_2. Only Now remains, and it still schedules the enema.
-	if (key.equals("NOTIF_GOLYTELY_FIN_2") && (id == 206)) {
+	if (key.equals(NOTIF_GOLYTELY_FIN_2) && (id == ID_GOLYTELY_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1403,7 +1403,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						cEnema.set(year, month, monthDay);
 						cEnema.set(Calendar.HOUR_OF_DAY, hour - 3);
 						cEnema.set(Calendar.MINUTE, 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 301, "NOTIF_ENEMA", cEnema);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_ENEMA, NOTIF_ENEMA, cEnema);
 						
 						finish();
 					}
@@ -1415,7 +1415,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// First MiraLAX dose. Now schedules MIRALAX_2 (1004) by the same stored-hour rule as
 		// GoLytely; Later schedules 1002.
-		if (key.equals("NOTIF_MIRALAX") && (id == 1001)) {
+		if (key.equals(NOTIF_MIRALAX) && (id == ID_MIRALAX)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_miralax_1);
@@ -1470,7 +1470,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cMiralax.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1004, "NOTIF_MIRALAX_2", cMiralax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_2, NOTIF_MIRALAX_2, cMiralax);
 						finish();
 					}
 				});
@@ -1480,7 +1480,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1002, "NOTIF_MIRALAX_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_RE, NOTIF_MIRALAX_RE, c);
 						
 						finish();
 					}
@@ -1489,7 +1489,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of the first MiraLAX dose. Later schedules 1003.
-		if (key.equals("NOTIF_MIRALAX_RE") && (id == 1002)) {
+		if (key.equals(NOTIF_MIRALAX_RE) && (id == ID_MIRALAX_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_miralax_1);
@@ -1542,7 +1542,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cMiralax.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1004, "NOTIF_MIRALAX_2", cMiralax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_2, NOTIF_MIRALAX_2, cMiralax);
 						finish();
 					}
 				});
@@ -1552,7 +1552,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1003, "NOTIF_MIRALAX_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_FIN, NOTIF_MIRALAX_FIN, c);
 						
 						finish();
 					}
@@ -1561,7 +1561,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of the first MiraLAX dose, without Later.
-		if (key.equals("NOTIF_MIRALAX_FIN") && (id == 1003)) {
+		if (key.equals(NOTIF_MIRALAX_FIN) && (id == ID_MIRALAX_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_miralax_1);
@@ -1614,7 +1614,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							cMiralax.set(Calendar.MINUTE, 0);
 						}
 						
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1004, "NOTIF_MIRALAX_2", cMiralax);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_2, NOTIF_MIRALAX_2, cMiralax);
 						finish();
 					}
 				});
@@ -1625,7 +1625,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Second MiraLAX dose. Now sets no further alarm here and hands over to
 		// showFinishingReminders(). Later schedules 1005.
-		if (key.equals("NOTIF_MIRALAX_2") && (id == 1004)) {
+		if (key.equals(NOTIF_MIRALAX_2) && (id == ID_MIRALAX_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1680,7 +1680,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1005, "NOTIF_MIRALAX_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_RE_2, NOTIF_MIRALAX_RE_2, c);
 						
 						finish();
 					}
@@ -1689,7 +1689,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of MIRALAX_2. Later schedules 1006.
-		if (key.equals("NOTIF_MIRALAX_RE_2") && (id == 1005)) {
+		if (key.equals(NOTIF_MIRALAX_RE_2) && (id == ID_MIRALAX_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1743,7 +1743,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 1006, "NOTIF_MIRALAX_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MIRALAX_FIN_2, NOTIF_MIRALAX_FIN_2, c);
 						
 						finish();
 					}
@@ -1752,7 +1752,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of MIRALAX_2, with Now only.
-		if (key.equals("NOTIF_MIRALAX_FIN_2") && (id == 1006)) {
+		if (key.equals(NOTIF_MIRALAX_FIN_2) && (id == ID_MIRALAX_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1807,7 +1807,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Enema step reached from GOLYTELY_2. Now hands over to showFinishingReminders(). Later
 		// schedules 302, and 302 then schedules 303.
-		if (key.equals("NOTIF_ENEMA") && (id == 301)) {
+		if (key.equals(NOTIF_ENEMA) && (id == ID_ENEMA)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1867,7 +1867,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 302, "NOTIF_ENEMA_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_ENEMA_RE, NOTIF_ENEMA_RE, c);
 						
 						finish();
 					}
@@ -1875,7 +1875,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			}
 		}
 		
-		if (key.equals("NOTIF_ENEMA_RE") && (id == 302)) {
+		if (key.equals(NOTIF_ENEMA_RE) && (id == ID_ENEMA_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -1933,7 +1933,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 303, "NOTIF_ENEMA_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_ENEMA_FIN, NOTIF_ENEMA_FIN, c);
 						
 						finish();
 					}
@@ -1941,7 +1941,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 			}
 		}
 		
-		if (key.equals("NOTIF_ENEMA_FIN") && (id == 303)) {
+		if (key.equals(NOTIF_ENEMA_FIN) && (id == ID_ENEMA_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -2000,7 +2000,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// First MoviPrep dose. Now schedules the water reminder (2007) for the next full hour.
 		// Later schedules 2002.
-		if (key.equals("NOTIF_MOVIPREP") && (id == 2001)) {
+		if (key.equals(NOTIF_MOVIPREP) && (id == ID_MOVIPREP)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_1);
@@ -2045,7 +2045,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// Next hour on the hour: 17:40 gives 18:00.
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2007, "NOTIF_MOVIPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER, NOTIF_MOVIPREP_WATER, c);
 						
 						finish();
 					}
@@ -2056,7 +2056,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2002, "NOTIF_MOVIPREP_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_RE, NOTIF_MOVIPREP_RE, c);
 						
 						finish();
 					}
@@ -2065,7 +2065,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of the first MoviPrep dose. Later schedules 2003.
-		if (key.equals("NOTIF_MOVIPREP_RE") && (id == 2002)) {
+		if (key.equals(NOTIF_MOVIPREP_RE) && (id == ID_MOVIPREP_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_1);
@@ -2109,7 +2109,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2007, "NOTIF_MOVIPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER, NOTIF_MOVIPREP_WATER, c);
 						
 						finish();
 					}
@@ -2120,7 +2120,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2003, "NOTIF_MOVIPREP_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_FIN, NOTIF_MOVIPREP_FIN, c);
 						
 						finish();
 					}
@@ -2129,7 +2129,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of the first MoviPrep dose, without Later.
-		if (key.equals("NOTIF_MOVIPREP_FIN") && (id == 2003)) {
+		if (key.equals(NOTIF_MOVIPREP_FIN) && (id == ID_MOVIPREP_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_1);
@@ -2173,7 +2173,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2007, "NOTIF_MOVIPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER, NOTIF_MOVIPREP_WATER, c);
 						
 						finish();
 					}
@@ -2185,7 +2185,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Water after the first MoviPrep dose. Its only way on is Now, which schedules the second
 		// dose (2004) from the stored date and hour.
-		if (key.equals("NOTIF_MOVIPREP_WATER") && (id == 2007)) {
+		if (key.equals(NOTIF_MOVIPREP_WATER) && (id == ID_MOVIPREP_WATER)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -2244,7 +2244,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							c.set(year, month, monthDay - 1);
 							c.set(Calendar.HOUR_OF_DAY, 21);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 2004, "NOTIF_MOVIPREP_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_2, NOTIF_MOVIPREP_2, c);
 						
 							finish();
 						} else 
@@ -2255,7 +2255,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							c.set(year, month, monthDay);
 							c.set(Calendar.HOUR_OF_DAY, hour - 5);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 2004, "NOTIF_MOVIPREP_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_2, NOTIF_MOVIPREP_2, c);
 							
 							finish();
 						}
@@ -2268,7 +2268,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Second MoviPrep dose. Now schedules water (2010) for the next full hour; Later schedules
 		// 2005.
-		if (key.equals("NOTIF_MOVIPREP_2") && (id == 2004)) {
+		if (key.equals(NOTIF_MOVIPREP_2) && (id == ID_MOVIPREP_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_2);
@@ -2312,7 +2312,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2010, "NOTIF_MOVIPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER_2, NOTIF_MOVIPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -2323,7 +2323,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2005, "NOTIF_MOVIPREP_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_RE_2, NOTIF_MOVIPREP_RE_2, c);
 						
 						finish();
 					}
@@ -2332,7 +2332,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of MOVIPREP_2. Later schedules 2006.
-		if (key.equals("NOTIF_MOVIPREP_RE_2") && (id == 2005)) {
+		if (key.equals(NOTIF_MOVIPREP_RE_2) && (id == ID_MOVIPREP_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_2);
@@ -2376,7 +2376,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2010, "NOTIF_MOVIPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER_2, NOTIF_MOVIPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -2387,7 +2387,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2006, "NOTIF_MOVIPREP_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_FIN_2, NOTIF_MOVIPREP_FIN_2, c);
 						
 						finish();
 					}
@@ -2396,7 +2396,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of MOVIPREP_2, with Now only.
-		if (key.equals("NOTIF_MOVIPREP_FIN_2") && (id == 2006)) {
+		if (key.equals(NOTIF_MOVIPREP_FIN_2) && (id == ID_MOVIPREP_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_moviprep_2);
@@ -2440,7 +2440,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) + 1);
 						c.set(Calendar.MINUTE, 0);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 2010, "NOTIF_MOVIPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_MOVIPREP_WATER_2, NOTIF_MOVIPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -2452,7 +2452,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Water after the second MoviPrep dose ends this chain. Now hands over to
 		// showFinishingReminders().
-		if (key.equals("NOTIF_MOVIPREP_WATER_2") && (id == 2010)) {
+		if (key.equals(NOTIF_MOVIPREP_WATER_2) && (id == ID_MOVIPREP_WATER_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -2508,7 +2508,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 	
 		// First Prepopik dose. Now schedules the water reminder (3007) 15 minutes later; Later
 		// schedules 3002.
-		if (key.equals("NOTIF_PREPOPIK") && (id == 3001)) {
+		if (key.equals(NOTIF_PREPOPIK) && (id == ID_PREPOPIK)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_1);
@@ -2553,7 +2553,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						// The water reminder uses the same 15-minute delay as Later, but under its
 						// own key and id (3007). The two cannot replace each other.
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3007, "NOTIF_PREPOPIK_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER, NOTIF_PREPOPIK_WATER, c);
 						
 						finish();
 					}
@@ -2564,7 +2564,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3002, "NOTIF_PREPOPIK_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_RE, NOTIF_PREPOPIK_RE, c);
 						
 						finish();
 					}
@@ -2573,7 +2573,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of the first Prepopik dose. Later schedules 3003.
-		if (key.equals("NOTIF_PREPOPIK_RE") && (id == 3002)) {
+		if (key.equals(NOTIF_PREPOPIK_RE) && (id == ID_PREPOPIK_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_1);
@@ -2616,7 +2616,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3007, "NOTIF_PREPOPIK_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER, NOTIF_PREPOPIK_WATER, c);
 						
 						finish();
 					}
@@ -2627,7 +2627,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3003, "NOTIF_PREPOPIK_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_FIN, NOTIF_PREPOPIK_FIN, c);
 						
 						finish();
 					}
@@ -2636,7 +2636,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of the first Prepopik dose, without Later.
-		if (key.equals("NOTIF_PREPOPIK_FIN") && (id == 3003)) {
+		if (key.equals(NOTIF_PREPOPIK_FIN) && (id == ID_PREPOPIK_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_1);
@@ -2679,7 +2679,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3007, "NOTIF_PREPOPIK_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER, NOTIF_PREPOPIK_WATER, c);
 						
 						finish();
 					}
@@ -2691,7 +2691,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Water after the first Prepopik dose. Now schedules the second dose (3004) from the
 		// stored date and hour.
-		if (key.equals("NOTIF_PREPOPIK_WATER") && (id == 3007)) {
+		if (key.equals(NOTIF_PREPOPIK_WATER) && (id == ID_PREPOPIK_WATER)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -2748,7 +2748,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							c.set(year, month, monthDay - 1);
 							c.set(Calendar.HOUR_OF_DAY, 21);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 3004, "NOTIF_PREPOPIK_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_2, NOTIF_PREPOPIK_2, c);
 						
 							finish();
 						} else 
@@ -2757,7 +2757,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							c.set(year, month, monthDay);
 							c.set(Calendar.HOUR_OF_DAY, hour - 5);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 3004, "NOTIF_PREPOPIK_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_2, NOTIF_PREPOPIK_2, c);
 							
 							finish();
 						}
@@ -2769,7 +2769,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second Prepopik dose. Now schedules water (3010) 15 minutes later; Later schedules 3005.
-		if (key.equals("NOTIF_PREPOPIK_2") && (id == 3004)) {
+		if (key.equals(NOTIF_PREPOPIK_2) && (id == ID_PREPOPIK_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_2);
@@ -2812,7 +2812,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3010, "NOTIF_PREPOPIK_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER_2, NOTIF_PREPOPIK_WATER_2, c);
 						
 						finish();
 					}
@@ -2823,7 +2823,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3005, "NOTIF_PREPOPIK_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_RE_2, NOTIF_PREPOPIK_RE_2, c);
 						
 						finish();
 					}
@@ -2832,7 +2832,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of PREPOPIK_2. Later schedules 3006.
-		if (key.equals("NOTIF_PREPOPIK_RE_2") && (id == 3005)) {
+		if (key.equals(NOTIF_PREPOPIK_RE_2) && (id == ID_PREPOPIK_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_2);
@@ -2875,7 +2875,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3010, "NOTIF_PREPOPIK_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER_2, NOTIF_PREPOPIK_WATER_2, c);
 						
 						finish();
 					}
@@ -2886,7 +2886,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3006, "NOTIF_PREPOPIK_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_FIN_2, NOTIF_PREPOPIK_FIN_2, c);
 						
 						finish();
 					}
@@ -2895,7 +2895,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of PREPOPIK_2, with Now only.
-		if (key.equals("NOTIF_PREPOPIK_FIN_2") && (id == 3006)) {
+		if (key.equals(NOTIF_PREPOPIK_FIN_2) && (id == ID_PREPOPIK_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_prepopik_2);
@@ -2938,7 +2938,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 3010, "NOTIF_PREPOPIK_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_PREPOPIK_WATER_2, NOTIF_PREPOPIK_WATER_2, c);
 						
 						finish();
 					}
@@ -2949,7 +2949,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Water after the second Prepopik dose ends this chain through showFinishingReminders().
-		if (key.equals("NOTIF_PREPOPIK_WATER_2") && (id == 3010)) {
+		if (key.equals(NOTIF_PREPOPIK_WATER_2) && (id == ID_PREPOPIK_WATER_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3004,7 +3004,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// First Suprep dose. Now schedules water (4007) 30 minutes later; Later schedules 4002.
-		if (key.equals("NOTIF_SUPREP") && (id == 4001)) {
+		if (key.equals(NOTIF_SUPREP) && (id == ID_SUPREP)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_1);
@@ -3048,7 +3048,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 						final Calendar c = Calendar.getInstance();
 						// 30 minutes from now through the lenient Calendar: 17:45 gives 18:15.
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4007, "NOTIF_SUPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER, NOTIF_SUPREP_WATER, c);
 						
 						finish();
 					}
@@ -3059,7 +3059,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4002, "NOTIF_SUPREP_RE", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_RE, NOTIF_SUPREP_RE, c);
 						
 						finish();
 					}
@@ -3068,7 +3068,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of the first Suprep dose. Later schedules 4003.
-		if (key.equals("NOTIF_SUPREP_RE") && (id == 4002)) {
+		if (key.equals(NOTIF_SUPREP_RE) && (id == ID_SUPREP_RE)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_1);
@@ -3111,7 +3111,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4007, "NOTIF_SUPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER, NOTIF_SUPREP_WATER, c);
 						
 						finish();
 					}
@@ -3122,7 +3122,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4003, "NOTIF_SUPREP_FIN", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_FIN, NOTIF_SUPREP_FIN, c);
 						
 						finish();
 					}
@@ -3131,7 +3131,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of the first Suprep dose, without Later.
-		if (key.equals("NOTIF_SUPREP_FIN") && (id == 4003)) {
+		if (key.equals(NOTIF_SUPREP_FIN) && (id == ID_SUPREP_FIN)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_1);
@@ -3174,7 +3174,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4007, "NOTIF_SUPREP_WATER", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER, NOTIF_SUPREP_WATER, c);
 						
 						finish();
 					}
@@ -3186,7 +3186,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// Water after the first Suprep dose. Now schedules the second dose (4004), using four
 		// hours rather than five.
-		if (key.equals("NOTIF_SUPREP_WATER") && (id == 4007)) {
+		if (key.equals(NOTIF_SUPREP_WATER) && (id == ID_SUPREP_WATER)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3240,7 +3240,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							c.set(year, month, monthDay - 1);
 							c.set(Calendar.HOUR_OF_DAY, 21);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 4004, "NOTIF_SUPREP_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_2, NOTIF_SUPREP_2, c);
 						
 							finish();
 						} else 
@@ -3251,7 +3251,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 							// 10:00, hour 11 gives 07:00.
 							c.set(Calendar.HOUR_OF_DAY, hour - 4);
 							c.set(Calendar.MINUTE, 0);
-							new AlarmReceiver().setAlarm(getApplicationContext(), 4004, "NOTIF_SUPREP_2", c);
+							new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_2, NOTIF_SUPREP_2, c);
 							
 							finish();
 						}
@@ -3263,7 +3263,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second Suprep dose. Now schedules water (4010) 30 minutes later; Later schedules 4005.
-		if (key.equals("NOTIF_SUPREP_2") && (id == 4004)) {
+		if (key.equals(NOTIF_SUPREP_2) && (id == ID_SUPREP_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_2);
@@ -3306,7 +3306,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4010, "NOTIF_SUPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER_2, NOTIF_SUPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -3317,7 +3317,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4005, "NOTIF_SUPREP_RE_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_RE_2, NOTIF_SUPREP_RE_2, c);
 						
 						finish();
 					}
@@ -3326,7 +3326,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Second showing of SUPREP_2. Later schedules 4006.
-		if (key.equals("NOTIF_SUPREP_RE_2") && (id == 4005)) {
+		if (key.equals(NOTIF_SUPREP_RE_2) && (id == ID_SUPREP_RE_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_2);
@@ -3369,7 +3369,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4010, "NOTIF_SUPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER_2, NOTIF_SUPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -3380,7 +3380,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 15);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4006, "NOTIF_SUPREP_FIN_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_FIN_2, NOTIF_SUPREP_FIN_2, c);
 						
 						finish();
 					}
@@ -3389,7 +3389,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Final showing of SUPREP_2, with Now only.
-		if (key.equals("NOTIF_SUPREP_FIN_2") && (id == 4006)) {
+		if (key.equals(NOTIF_SUPREP_FIN_2) && (id == ID_SUPREP_FIN_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_suprep_2);
@@ -3432,7 +3432,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					public void onClick(View v) {
 						final Calendar c = Calendar.getInstance();
 						c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) + 30);
-						new AlarmReceiver().setAlarm(getApplicationContext(), 4010, "NOTIF_SUPREP_WATER_2", c);
+						new AlarmReceiver().setAlarm(getApplicationContext(), ID_SUPREP_WATER_2, NOTIF_SUPREP_WATER_2, c);
 						
 						finish();
 					}
@@ -3443,7 +3443,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Water after the second Suprep dose ends this chain through showFinishingReminders().
-		if (key.equals("NOTIF_SUPREP_WATER_2") && (id == 4010)) {
+		if (key.equals(NOTIF_SUPREP_WATER_2) && (id == ID_SUPREP_WATER_2)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3499,7 +3499,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// There is no preview split here: preview and real alarm show the same screen. OK only
 		// closes, and nothing is scheduled.
-		if (key.equals("NOTIF_GOTO_HOSPITAL") && (id == 701)) {
+		if (key.equals(NOTIF_GOTO_HOSPITAL) && (id == ID_GOTO_HOSPITAL)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3542,7 +3542,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Also has no preview split. OK closes without scheduling anything.
-		if (key.equals("NOTIF_PROCEED") && (id == 702)) {
+		if (key.equals(NOTIF_PROCEED) && (id == ID_PROCEED)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3585,7 +3585,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// This screen uses its own layout with a bNext button rather than the template.
-		if (key.equals("NOTIF_DOCTOR") && (id == 704)) {
+		if (key.equals(NOTIF_DOCTOR) && (id == ID_DOCTOR)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_d0_t6);
@@ -3624,7 +3624,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// This screen has no preview split. OK opens MainActivity on tab 3.
-		if (key.equals("NOTIF_INFORM") && (id == 705)) {
+		if (key.equals(NOTIF_INFORM) && (id == ID_INFORM)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3673,7 +3673,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 
 		// Last reminder of the plan. Goodbye wipes the stored preparation before returning to
 		// MainActivity.
-		if (key.equals("NOTIF_CONGRATS") && (id == 703)) {
+		if (key.equals(NOTIF_CONGRATS) && (id == ID_CONGRATS)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_template);
@@ -3710,17 +3710,17 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 				public void onClick(View v) {
 					// The preparation is over: reset the stored schedule
 					PreferenceManager.getDefaultSharedPreferences(ReminderActivity.this).edit()
-					.putString("PREFS_PREP_BOWEL", "")
-					.putString("PREFS_DATE", "")
-					.putBoolean("PREFS_IS_DIABETIC", false)
-					.putBoolean("PREFS_IS_TAKINGPILLS", false)
-					.putBoolean("PREFS_IS_THINNER", false)
-					.putBoolean("PREFS_IS_CREATED", false)
-					.putInt("hour", 0)
-					.putInt("minute", 0)
-					.putInt("monthDay", 0)
-					.putInt("month", 0)
-					.putInt("year", 0)
+					.putString(PREFS_PREP_BOWEL, "")
+					.putString(PREFS_DATE, "")
+					.putBoolean(PREFS_IS_DIABETIC, false)
+					.putBoolean(PREFS_IS_TAKINGPILLS, false)
+					.putBoolean(PREFS_IS_THINNER, false)
+					.putBoolean(PREFS_IS_CREATED, false)
+					.putInt(PREFS_HOUR, 0)
+					.putInt(PREFS_MINUTE, 0)
+					.putInt(PREFS_MONTHDAY, 0)
+					.putInt(PREFS_MONTH, 0)
+					.putInt(PREFS_YEAR, 0)
 					.commit();
 					
 					// The reset above is committed before MainActivity starts, so it reads the
@@ -3736,7 +3736,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		
 		// One of the four prep reminders (ids 100 to 104 except 102). Each plays its narration and
 		// then leaves the buttons to initPrepResponse().
-		if (key.equals("BLOOD_THINNER") && (id == 103)) {
+		if (key.equals(PREP_BLOODTHINNER) && (id == ID_THINNER)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_bloodthinner);
@@ -3762,7 +3762,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Same pattern as BLOOD_THINNER, with its own layout and audio.
-		if (key.equals("IRON_PILL") && (id == 104)) {
+		if (key.equals(PREP_IRONPILL) && (id == ID_PILLS)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_ironpill);
@@ -3789,7 +3789,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Same pattern as BLOOD_THINNER.
-		if (key.equals("PICK_UP") && (id == 101)) {
+		if (key.equals(PREP_PICKUP) && (id == ID_PICKUP)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_pickup);
@@ -3816,7 +3816,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		}
 		
 		// Same pattern as BLOOD_THINNER.
-		if (key.equals("SEED") && (id == 100)) {
+		if (key.equals(PREP_SEED) && (id == ID_SEED)) {
 			Log.e(tag, "key " + key);
 			Log.e(tag, "id " + id);
 			setContentView(R.layout.reminder_seed);
@@ -3928,19 +3928,19 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		// Request codes 701 to 705 must match the ones cancelled in resetAllAlarms, or these
 		// alarms cannot be cleared there. 703 belongs to congrats and 704 to the doctor reminder,
 		// so the codes are not in time order.
-		new AlarmReceiver().setAlarm(getApplicationContext(), 701, "NOTIF_GOTO_HOSPITAL", cHospital);
+		new AlarmReceiver().setAlarm(getApplicationContext(), ID_GOTO_HOSPITAL, NOTIF_GOTO_HOSPITAL, cHospital);
 
 		Calendar cProceed = Calendar.getInstance();
 		cProceed.set(year, month, monthDay);
 		cProceed.set(Calendar.HOUR_OF_DAY, hour);
 		cProceed.set(Calendar.MINUTE, minute - 30);
-		new AlarmReceiver().setAlarm(getApplicationContext(), 702, "NOTIF_PROCEED", cProceed);
+		new AlarmReceiver().setAlarm(getApplicationContext(), ID_PROCEED, NOTIF_PROCEED, cProceed);
 
 		Calendar cDoctor = Calendar.getInstance();
 		cDoctor.set(year, month, monthDay);
 		cDoctor.set(Calendar.HOUR_OF_DAY, hour + 6);
 		cDoctor.set(Calendar.MINUTE, 0);
-		new AlarmReceiver().setAlarm(getApplicationContext(), 704, "NOTIF_DOCTOR", cDoctor);
+		new AlarmReceiver().setAlarm(getApplicationContext(), ID_DOCTOR, NOTIF_DOCTOR, cDoctor);
 
 		Calendar cInform = Calendar.getInstance();
 		// monthDay + 1 and + 3 roll into the next month or year. For example, March 31 + 1 gives
@@ -3948,13 +3948,13 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		cInform.set(year, month, monthDay + 1);
 		cInform.set(Calendar.HOUR_OF_DAY, 15);
 		cInform.set(Calendar.MINUTE, 0);
-		new AlarmReceiver().setAlarm(getApplicationContext(), 705, "NOTIF_INFORM", cInform);
+		new AlarmReceiver().setAlarm(getApplicationContext(), ID_INFORM, NOTIF_INFORM, cInform);
 
 		Calendar cCongrats = Calendar.getInstance();
 		cCongrats.set(year, month, monthDay + 3);
 		cCongrats.set(Calendar.HOUR_OF_DAY, 15);
 		cCongrats.set(Calendar.MINUTE, 0);
-		new AlarmReceiver().setAlarm(getApplicationContext(), 703, "NOTIF_CONGRATS", cCongrats);
+		new AlarmReceiver().setAlarm(getApplicationContext(), ID_CONGRATS, NOTIF_CONGRATS, cCongrats);
 
 		finish();
 	}
@@ -3970,156 +3970,156 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 
 		// FLAG_CANCEL_CURRENT also invalidates any existing PendingIntent with this code, so an
 		// old reference to it can no longer fire.
-		PendingIntent sIntent = PendingIntent.getActivity(context, 100, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sIntent = PendingIntent.getActivity(context, ID_SEED, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sIntent);
 
-		PendingIntent pickupIntent = PendingIntent.getActivity(context, 101, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pickupIntent = PendingIntent.getActivity(context, ID_PICKUP, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(pickupIntent);
 
-		PendingIntent diabIntent = PendingIntent.getActivity(context, 102, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent diabIntent = PendingIntent.getActivity(context, ID_DIAB, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(diabIntent);
 
-		PendingIntent thinnerIntent = PendingIntent.getActivity(context, 103, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent thinnerIntent = PendingIntent.getActivity(context, ID_THINNER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(thinnerIntent);
 
-		PendingIntent dulcolaxIntent = PendingIntent.getActivity(context, 104, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent dulcolaxIntent = PendingIntent.getActivity(context, ID_PILLS, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(dulcolaxIntent);
 
 		// Codes are grouped by hundreds or thousands per reminder series. Any new alarm code used
 		// for scheduling has to be added to this list to be cleared.
-		PendingIntent strategyGolytely = PendingIntent.getActivity(context, 201, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent strategyGolytely = PendingIntent.getActivity(context, ID_GOLYTELY, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(strategyGolytely);
 
-		PendingIntent strategyGolytelyRepeat = PendingIntent.getActivity(context, 202, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent strategyGolytelyRepeat = PendingIntent.getActivity(context, ID_GOLYTELY_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(strategyGolytelyRepeat);
 
-		PendingIntent strategyGolytelyFinal = PendingIntent.getActivity(context, 203, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent strategyGolytelyFinal = PendingIntent.getActivity(context, ID_GOLYTELY_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(strategyGolytelyFinal);
 
-		PendingIntent firstenema = PendingIntent.getActivity(context, 301, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent firstenema = PendingIntent.getActivity(context, ID_ENEMA, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(firstenema);
 
-		PendingIntent firstenemaRepeat = PendingIntent.getActivity(context, 302, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent firstenemaRepeat = PendingIntent.getActivity(context, ID_ENEMA_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(firstenemaRepeat);
 
-		PendingIntent firstenemaFinal = PendingIntent.getActivity(context, 303, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent firstenemaFinal = PendingIntent.getActivity(context, ID_ENEMA_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(firstenemaFinal);
 
-		PendingIntent fSegm = PendingIntent.getActivity(context, 401, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent fSegm = PendingIntent.getActivity(context, ID_DULCOLAX, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(fSegm);
 
-		PendingIntent fSegmRepeat = PendingIntent.getActivity(context, 402, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent fSegmRepeat = PendingIntent.getActivity(context, ID_DULCOLAX_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(fSegmRepeat);
 
-		PendingIntent fSegmFinal = PendingIntent.getActivity(context, 403, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent fSegmFinal = PendingIntent.getActivity(context, ID_DULCOLAX_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(fSegmFinal);
 
-		PendingIntent sSegm = PendingIntent.getActivity(context, 501, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sSegm = PendingIntent.getActivity(context, ID_DULCOLAX_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sSegm);
 
-		PendingIntent sSegmRepeat = PendingIntent.getActivity(context, 502, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sSegmRepeat = PendingIntent.getActivity(context, ID_DULCOLAX_RE_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sSegmRepeat);
 
-		PendingIntent sSegmFinal = PendingIntent.getActivity(context, 503, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sSegmFinal = PendingIntent.getActivity(context, ID_DULCOLAX_FIN_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sSegmFinal);
 
-		PendingIntent fWater = PendingIntent.getActivity(context, 601, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent fWater = PendingIntent.getActivity(context, ID_DRINK_WATER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(fWater);
 
-		PendingIntent gotoHospital = PendingIntent.getActivity(context, 701, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent gotoHospital = PendingIntent.getActivity(context, ID_GOTO_HOSPITAL, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(gotoHospital);
 
-		PendingIntent proceed = PendingIntent.getActivity(context, 702, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent proceed = PendingIntent.getActivity(context, ID_PROCEED, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(proceed);
 
-		PendingIntent congrats = PendingIntent.getActivity(context, 703, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent congrats = PendingIntent.getActivity(context, ID_CONGRATS, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(congrats);
 
-		PendingIntent doctor = PendingIntent.getActivity(context, 704, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent doctor = PendingIntent.getActivity(context, ID_DOCTOR, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(doctor);
 
-		PendingIntent inform = PendingIntent.getActivity(context, 705, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent inform = PendingIntent.getActivity(context, ID_INFORM, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(inform);
 
-		PendingIntent miralax = PendingIntent.getActivity(context, 1001, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent miralax = PendingIntent.getActivity(context, ID_MIRALAX, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(miralax);
 
-		PendingIntent miralaxRepeat = PendingIntent.getActivity(context, 1002, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent miralaxRepeat = PendingIntent.getActivity(context, ID_MIRALAX_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(miralaxRepeat);
 
-		PendingIntent miralaxFinal = PendingIntent.getActivity(context, 1003, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent miralaxFinal = PendingIntent.getActivity(context, ID_MIRALAX_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(miralaxFinal);
 
-		PendingIntent moviprep = PendingIntent.getActivity(context, 2001, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprep = PendingIntent.getActivity(context, ID_MOVIPREP, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprep);
 
-		PendingIntent moviprepRepeat = PendingIntent.getActivity(context, 2002, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepRepeat = PendingIntent.getActivity(context, ID_MOVIPREP_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepRepeat);
 
-		PendingIntent moviprepFinal = PendingIntent.getActivity(context, 2003, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepFinal = PendingIntent.getActivity(context, ID_MOVIPREP_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepFinal);
 
-		PendingIntent moviprep2 = PendingIntent.getActivity(context, 2004, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprep2 = PendingIntent.getActivity(context, ID_MOVIPREP_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprep2);
 
-		PendingIntent moviprepRepeat2 = PendingIntent.getActivity(context, 2005, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepRepeat2 = PendingIntent.getActivity(context, ID_MOVIPREP_RE_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepRepeat2);
 
-		PendingIntent moviprepFinal2 = PendingIntent.getActivity(context, 2006, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepFinal2 = PendingIntent.getActivity(context, ID_MOVIPREP_FIN_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepFinal2);
 
-		PendingIntent moviprepWater = PendingIntent.getActivity(context, 2007, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepWater = PendingIntent.getActivity(context, ID_MOVIPREP_WATER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepWater);
 
-		PendingIntent moviprepWater2 = PendingIntent.getActivity(context, 2010, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent moviprepWater2 = PendingIntent.getActivity(context, ID_MOVIPREP_WATER_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(moviprepWater2);
 
-		PendingIntent prepopik = PendingIntent.getActivity(context, 3001, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopik = PendingIntent.getActivity(context, ID_PREPOPIK, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopik);
 
-		PendingIntent prepopikRepeat = PendingIntent.getActivity(context, 3002, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikRepeat = PendingIntent.getActivity(context, ID_PREPOPIK_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikRepeat);
 
-		PendingIntent prepopikFinal = PendingIntent.getActivity(context, 3003, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikFinal = PendingIntent.getActivity(context, ID_PREPOPIK_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikFinal);
 
-		PendingIntent prepopik2 = PendingIntent.getActivity(context, 3004, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopik2 = PendingIntent.getActivity(context, ID_PREPOPIK_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopik2);
 
-		PendingIntent prepopikRepeat2 = PendingIntent.getActivity(context, 3005, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikRepeat2 = PendingIntent.getActivity(context, ID_PREPOPIK_RE_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikRepeat2);
 
-		PendingIntent prepopikFinal2 = PendingIntent.getActivity(context, 3006, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikFinal2 = PendingIntent.getActivity(context, ID_PREPOPIK_FIN_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikFinal2);
 
-		PendingIntent prepopikWater = PendingIntent.getActivity(context, 3007, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikWater = PendingIntent.getActivity(context, ID_PREPOPIK_WATER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikWater);
 
-		PendingIntent prepopikWater2 = PendingIntent.getActivity(context, 3010, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent prepopikWater2 = PendingIntent.getActivity(context, ID_PREPOPIK_WATER_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(prepopikWater2);
 
-		PendingIntent suprep = PendingIntent.getActivity(context, 4001, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprep = PendingIntent.getActivity(context, ID_SUPREP, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprep);
 
-		PendingIntent suprepRepeat = PendingIntent.getActivity(context, 4002, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepRepeat = PendingIntent.getActivity(context, ID_SUPREP_RE, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepRepeat);
 
-		PendingIntent suprepFinal = PendingIntent.getActivity(context, 4003, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepFinal = PendingIntent.getActivity(context, ID_SUPREP_FIN, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepFinal);
 
-		PendingIntent suprep2 = PendingIntent.getActivity(context, 4004, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprep2 = PendingIntent.getActivity(context, ID_SUPREP_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprep2);
 
-		PendingIntent suprepRepeat2 = PendingIntent.getActivity(context, 4005, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepRepeat2 = PendingIntent.getActivity(context, ID_SUPREP_RE_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepRepeat2);
 
-		PendingIntent suprepFinal2 = PendingIntent.getActivity(context, 4006, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepFinal2 = PendingIntent.getActivity(context, ID_SUPREP_FIN_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepFinal2);
 
-		PendingIntent suprepWater = PendingIntent.getActivity(context, 4007, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepWater = PendingIntent.getActivity(context, ID_SUPREP_WATER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepWater);
 
-		PendingIntent suprepWater2 = PendingIntent.getActivity(context, 4010, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent suprepWater2 = PendingIntent.getActivity(context, ID_SUPREP_WATER_2, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(suprepWater2);
 	}
 
@@ -4130,11 +4130,11 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		// These keys, and previews, close without navigating anywhere. Every other reminder
 		// returns to MainActivity on tab 1.
 		if (!isPreview
-				&& !key.equals("NOTIF_INITIAL")
-				&& !key.equals("DIABETES")
-				&& !key.equals("NOTIF_INFORM")
-				&& !key.equals("NOTIF_CONGRATS")
-				&& !key.equals("NOTIF_DOCTOR")) {
+				&& !key.equals(NOTIF_INITIAL)
+				&& !key.equals(PREP_DIABETES)
+				&& !key.equals(NOTIF_INFORM)
+				&& !key.equals(NOTIF_CONGRATS)
+				&& !key.equals(NOTIF_DOCTOR)) {
 			Intent i = new Intent(ReminderActivity.this, MainActivity.class);
 			i.putExtra("current_tab", 1);
 			// CLEAR_TOP removes the activities above an existing MainActivity in the task instead

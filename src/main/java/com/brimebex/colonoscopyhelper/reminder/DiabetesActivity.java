@@ -55,7 +55,7 @@ public class DiabetesActivity extends ActionBarActivity implements Constants{
 		
 		// The extra defaults to false when the starting intent lacks it, which selects the
 		// non-preview path.
-		isPreview = getIntent().getBooleanExtra("NOTIF_IS_PREVIEW", false);
+		isPreview = getIntent().getBooleanExtra(NOTIF_IS_PREVIEW, false);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(DiabetesActivity.this);
 		bNext = (Button) findViewById(R.id.bNext);	

@@ -471,11 +471,11 @@ public class Utils {
 		
 		
 
-		int hour24Preferences = prefs.getInt("hour", hour);
-		int minutePreferences = prefs.getInt("minute", minute);
-		int dayPreferences = prefs.getInt("monthDay", monthDay);
-		int monthPreferences = prefs.getInt("month", month);
-		int yearPreferences = prefs.getInt("year", year);
+		int hour24Preferences = prefs.getInt(Constants.PREFS_HOUR, hour);
+		int minutePreferences = prefs.getInt(Constants.PREFS_MINUTE, minute);
+		int dayPreferences = prefs.getInt(Constants.PREFS_MONTHDAY, monthDay);
+		int monthPreferences = prefs.getInt(Constants.PREFS_MONTH, month);
+		int yearPreferences = prefs.getInt(Constants.PREFS_YEAR, year);
 		
 		//get day of week
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");
