@@ -74,7 +74,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 			{
 				// Replaces the default sound set on the builder with a resource URI from this
 				// package. If building it fails, the default sound stays.
-				n.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099651");
+				n.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_start);
 			}
 			catch(Exception e)
 			{
