@@ -101,10 +101,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver implements Constants
 	 * with several ids sharing one string (201-203 all give the first dose text). Ids not listed,
 	 * such as 2008 or 3009, return "".
 	 */
-	private String getNotificationMessage(Context context, int NOTIF_ID)
+	private String getNotificationMessage(Context context, int id)
 	{
 		String message="";
-		switch (NOTIF_ID) 
+		switch (id) 
 		{
 		case ID_INITIAL: 
 			message = context.getString(R.string.alarm_receiver_get_notify_message_initial);

@@ -3982,8 +3982,8 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 		PendingIntent thinnerIntent = PendingIntent.getActivity(context, ID_THINNER, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(thinnerIntent);
 
-		PendingIntent dulcolaxIntent = PendingIntent.getActivity(context, ID_PILLS, i, PendingIntent.FLAG_CANCEL_CURRENT);
-		alarmManager.cancel(dulcolaxIntent);
+		PendingIntent pillsIntent = PendingIntent.getActivity(context, ID_PILLS, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		alarmManager.cancel(pillsIntent);
 
 		// Codes are grouped by hundreds or thousands per reminder series. Any new alarm code used
 		// for scheduling has to be added to this list to be cleared.
