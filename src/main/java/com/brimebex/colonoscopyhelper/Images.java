@@ -56,12 +56,10 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				// All nine listeners use the same two extra keys, "image_resource" and
-				// "image_title". Renaming a key means changing it in every listener.
-				intent.putExtra("image_resource", R.drawable.images_normal_colon);
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE, R.drawable.images_normal_colon);
 				// The title is a literal string, not a resource, so it is the same in every
 				// locale.
-				intent.putExtra("image_title", "Normal Colon");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Normal Colon");
 				startActivity(intent);
 
 			}
@@ -73,8 +71,8 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource", R.drawable.images_poor_prep);
-				intent.putExtra("image_title", "Poor Bowel Prep");
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE, R.drawable.images_poor_prep);
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Poor Bowel Prep");
 				startActivity(intent);
 
 			}
@@ -86,8 +84,8 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource", R.drawable.images_colon_polyp);
-				intent.putExtra("image_title", "Colon Polyp");
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE, R.drawable.images_colon_polyp);
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Colon Polyp");
 				startActivity(intent);
 
 			}
@@ -99,9 +97,9 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource",
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE,
 						R.drawable.images_diverticulosis);
-				intent.putExtra("image_title", "Diverticulosis");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Diverticulosis");
 				startActivity(intent);
 
 			}
@@ -115,9 +113,9 @@ public class Images extends Fragment {
 						ViewImageActivity.class);
 				// The ivUlcer view opens the ulcerative colitis image. The view id and the title
 				// differ.
-				intent.putExtra("image_resource",
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE,
 						R.drawable.images_ulcerative_colitis);
-				intent.putExtra("image_title", "Ulcerative Colitis");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Ulcerative Colitis");
 				startActivity(intent);
 
 			}
@@ -129,9 +127,9 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource",
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE,
 						R.drawable.images_crohns_disease);
-				intent.putExtra("image_title", "Crohn's Disease");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Crohn's Disease");
 				startActivity(intent);
 
 			}
@@ -143,9 +141,9 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource",
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE,
 						R.drawable.images_internal_hemorrhoid);
-				intent.putExtra("image_title", "Internal Hemorrhoid");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Internal Hemorrhoid");
 				startActivity(intent);
 
 			}
@@ -157,8 +155,8 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource", R.drawable.images_lipoma);
-				intent.putExtra("image_title", "Lipoma");
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE, R.drawable.images_lipoma);
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Lipoma");
 				startActivity(intent);
 
 			}
@@ -170,9 +168,9 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource",
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE,
 						R.drawable.images_colon_cancer);
-				intent.putExtra("image_title", "Colon Cancer");
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Colon Cancer");
 				startActivity(intent);
 
 			}
@@ -185,8 +183,8 @@ public class Images extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ViewImageActivity.class);
-				intent.putExtra("image_resource", R.drawable.images_colon_normal_mucosa);
-				intent.putExtra("image_title", "Colon Normal Mucosa");
+				intent.putExtra(ViewImageActivity.EXTRA_DRAWABLE, R.drawable.images_colon_normal_mucosa);
+				intent.putExtra(ViewImageActivity.EXTRA_TITLE, "Colon Normal Mucosa");
 				startActivity(intent);
 
 			}
