@@ -3615,7 +3615,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					// CLEAR_TOP reuses an existing MainActivity in the task and drops anything
 					// above it, so it opens on tab 4 instead of stacking a copy.
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-					intent.putExtra("current_tab", 4);
+					intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 4);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();
@@ -3663,7 +3663,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 					// Tab 3, unlike the tab 4 used by the doctor and goodbye screens.
-					intent.putExtra("current_tab", 3);
+					intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 3);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();
@@ -3726,7 +3726,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 					// The reset above is committed before MainActivity starts, so it reads the
 					// cleared prep, the flags and the zeroed date and time.
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-					intent.putExtra("current_tab", 4);
+					intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 4);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();
@@ -3880,7 +3880,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log.d("ReminderActivity", "KEY " + key + " ID " + id);
+		Log.d(tag, "KEY " + key + " ID " + id);
 
 		// Once a MediaPlayer has been stopped, it needs prepare() again before start(). If the
 		// player is in a state where prepare() is not allowed, the IllegalStateException is only
@@ -4136,7 +4136,7 @@ public class ReminderActivity extends ActionBarActivity implements Constants {
 				&& !key.equals(NOTIF_CONGRATS)
 				&& !key.equals(NOTIF_DOCTOR)) {
 			Intent i = new Intent(ReminderActivity.this, MainActivity.class);
-			i.putExtra("current_tab", 1);
+			i.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
 			// CLEAR_TOP removes the activities above an existing MainActivity in the task instead
 			// of stacking another copy on top.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -119,7 +119,7 @@ public class BloodThinner extends Fragment
 				{
 					getActivity().finish();
 					Intent mainIntent = new Intent(getActivity(), MainActivity.class);
-					mainIntent.putExtra("current_tab", 1);
+					mainIntent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
 					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mainIntent);
 				}

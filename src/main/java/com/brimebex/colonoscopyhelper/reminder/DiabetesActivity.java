@@ -77,7 +77,7 @@ public class DiabetesActivity extends ActionBarActivity implements Constants{
 					// FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing MainActivity in
 					// the task.
 					Intent intent = new Intent(DiabetesActivity.this, MainActivity.class);
-					intent.putExtra("current_tab", 1);
+					intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}

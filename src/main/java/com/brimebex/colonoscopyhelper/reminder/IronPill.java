@@ -131,7 +131,7 @@ public class IronPill extends Fragment {
 						} else {
 							getActivity().finish();
 							Intent intent = new Intent(getActivity(), MainActivity.class);
-							intent.putExtra("current_tab", 1);
+							intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}

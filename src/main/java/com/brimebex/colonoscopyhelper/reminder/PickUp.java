@@ -120,7 +120,7 @@ public class PickUp extends Fragment implements Constants {
 					//start main
 					getActivity().finish();
 					Intent a = new Intent(getActivity(), MainActivity.class);
-					a.putExtra("current_tab", 1);
+					a.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
 					a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        	startActivity(a);
 				}
