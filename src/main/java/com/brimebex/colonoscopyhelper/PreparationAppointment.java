@@ -88,8 +88,7 @@ public class PreparationAppointment extends Fragment {
 				if (field.getName().equals("mYearPicker")
 						|| field.getName().equals("mYearSpinner")) {
 					field.setAccessible(true);
-					Object yearPicker = new Object();
-					yearPicker = field.get(datePicker);
+					Object yearPicker = field.get(datePicker);
 					((View) yearPicker).setVisibility(View.GONE);
 				}
 			}
@@ -99,7 +98,7 @@ public class PreparationAppointment extends Fragment {
 		}
 
 		// Minutes in steps of 10 for API level 11 and above
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// setCalendarViewShown needs API 11, hence this guard and the NewApi suppression.
 			datePicker.setCalendarViewShown(false);
 			try {
@@ -176,17 +175,17 @@ public class PreparationAppointment extends Fragment {
 					dayOfweek = dayOfweek.substring(0, 1).toUpperCase()
 							+ dayOfweek.substring(1).toLowerCase();
 
-					String korean_date = "";
+					String appointmentDate = "";
 					if (Locale.getDefault().getDisplayLanguage().equals("한국어")) {
 						// DatePicker.getMonth() is 0-based and indexes Utils.getMonths directly,
 						// unlike the 1-based getMonth(int) above.
-						korean_date = "<b>" + Utils.getMonths(getActivity())[datePicker.getMonth()] + " "
+						appointmentDate = "<b>" + Utils.getMonths(getActivity())[datePicker.getMonth()] + " "
 								+ datePicker.getDayOfMonth() 
 								+ "일 (" + dayOfweek + ") " 
 								+ Utils.convert24To12(timePicker.getCurrentHour(), minutes[timePicker.getCurrentMinute()]) 
 								+ "</b>";
 					} else {
-						korean_date = "<b>" + dayOfweek
+						appointmentDate = "<b>" + dayOfweek
 								+ ", "
 								+ Utils.getMonths(getActivity())[datePicker
 										.getMonth()] + " "
@@ -204,7 +203,7 @@ public class PreparationAppointment extends Fragment {
 							.setMessage(Html
 									.fromHtml(getString(R.string.prep_appointment_confirm_dialog_message_1)
 											+ " <br>"
-											+ korean_date
+											+ appointmentDate
 											+ "<br>"
 											+ getString(R.string.prep_appointment_confirm_dialog_message_2)
 											+ " <br>"

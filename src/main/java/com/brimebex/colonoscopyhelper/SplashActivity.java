@@ -249,11 +249,11 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		    				// only logged.
 		    				if (counts++ == 0) secondTimeShowSplash();
 		    				File file = new File(getPath, pathNameString);
-		    			    Log.i("PreparationBowel", String.valueOf("onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef));
+		    			    Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef);
 		    			    finalStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 		                        @Override
 		                        public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-		                            Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage "+ String.valueOf(taskSnapshot.toString()));
+		                            Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage "+ taskSnapshot);
 		                        }
 		                    }).addOnFailureListener(new OnFailureListener() {
 		                        @Override
@@ -300,11 +300,11 @@ public class SplashActivity extends ActionBarActivity implements Constants {
 		    			}else if(flength.length == 0){
 		    				if (counts++ == 0) secondTimeShowSplash();
 		    				File file = new File(getPath, pathNameString);
-		    			    Log.i("PreparationBowel", String.valueOf("onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef));
+		    			    Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage 12345 "+ finalStorageRef);
 		    			    finalStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 		                        @Override
 		                        public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-		                            Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage "+ String.valueOf(taskSnapshot.toString()));
+		                            Log.i("PreparationBowel", "onSuccess: Download Audio Successfully Added in Storage "+ taskSnapshot);
 		                        }
 		                    }).addOnFailureListener(new OnFailureListener() {
 		                        @Override

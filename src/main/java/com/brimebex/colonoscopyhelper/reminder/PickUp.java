@@ -119,10 +119,10 @@ public class PickUp extends Fragment implements Constants {
 				} else {
 					//start main
 					getActivity().finish();
-					Intent a = new Intent(getActivity(), MainActivity.class);
-					a.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
-					a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		        	startActivity(a);
+					Intent intent = new Intent(getActivity(), MainActivity.class);
+					intent.putExtra(MainActivity.EXTRA_CURRENT_TAB, 1);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        	startActivity(intent);
 				}
 			}
 		});

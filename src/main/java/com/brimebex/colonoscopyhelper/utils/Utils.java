@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -412,11 +411,11 @@ public class Utils {
 	    	File tempMp3get = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 	    			? new File(Environment.getExternalStorageDirectory(), folder + filename)
 	    			: new File(context.getDir(folder.substring(0, folder.length() - 1), Context.MODE_PRIVATE), filename);
-	        InputStream instream = new FileInputStream(tempMp3get);
+	        FileInputStream instream = new FileInputStream(tempMp3get);
 	        mMediaPlayer = new MediaPlayer();
             // The player holds its own reference to the descriptor, so the stream can be closed as
             // soon as this returns.
-            mMediaPlayer.setDataSource(((FileInputStream)instream).getFD());
+            mMediaPlayer.setDataSource(instream.getFD());
             instream.close();
 
 	    return mMediaPlayer;
